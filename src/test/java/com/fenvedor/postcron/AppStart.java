@@ -1,0 +1,97 @@
+package com.fenvedor.postcron;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvedor.postcron.view.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The app's start on this machine (README): launches the launcher Activity in Robolectric and prints
+ * what each screen shows. -Dtaps="Text one;Text two" taps the views showing those texts in turn,
+ * following each Activity that a tap starts; -Dshots=DIR writes a PNG of each screen.
+ * Left out of `mvn test`; run it with -Dtest=AppStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        show(activity, 0);
+        String taps = System.getProperty("taps", "");
+        int step = 0;
+        for (String text : taps.isEmpty() ? new String[0] : taps.split(";")) {
+            View view = find(activity.getWindow().getDecorView(), text);
+            System.out.println("== tap \"" + text + "\"" + (view == null ? ": not on the screen" : ""));
+            if (view == null) break;
+            view.performClick();
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+            show(activity, ++step);
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void show(Activity activity, int step) throws Exception {
+        idle();
+        System.out.println("== screen " + step + ": " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView());
+        String dir = System.getProperty("shots");
+        View root = activity.getWindow().getDecorView();
+        if (dir != null && root.getWidth() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(dir + "/screen" + step + ".png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
