@@ -8,6 +8,7 @@ import com.github.kittinunf.fuel.core.Handler;
 import com.github.kittinunf.fuel.core.Request;
 import com.github.kittinunf.fuel.core.Response;
 import com.fenvedor.postcron.network.ApiCallBack;
+import com.fenvedor.postcron.network.factory.Api;
 
 import java.nio.charset.Charset;
 import java.util.Calendar;
@@ -31,12 +32,12 @@ public class Auth {
         Log.d("Auth", "social_network: " + social_network);
         // This timestamp is read separately from the one sent below, so the logged URL can differ
         // from the real request by a few milliseconds.
-        Log.d("Auth", "URL: " + "https://api.postscheduler.example/api/v2.0/auth/login/?time=" + Calendar.getInstance().getTime().getTime());
+        Log.d("Auth", "URL: " + Api.url() + "auth/login/?time=" + Calendar.getInstance().getTime().getTime());
 
         // time is epoch milliseconds (e.g. 1700000000000), so the URL differs on every call.
         // JSONObject.quote escapes and wraps both values, so the hand-built body stays valid JSON
         // even if the token contains quotes.
-        Fuel.post("https://api.postscheduler.example/api/v2.0/auth/login/?time=" + Calendar.getInstance().getTime().getTime())
+        Fuel.post(Api.url() + "auth/login/?time=" + Calendar.getInstance().getTime().getTime())
                 .header(header)
                 .body("{\"social_network\":" + JSONObject.quote(social_network) + ",\"token\":" + JSONObject.quote(token) + ",\"device\":\"android\"}", Charset.forName("UTF-8"))
                 .responseString(new Handler<String>() {
@@ -63,7 +64,7 @@ public class Auth {
         Map<String, String> header = new HashMap<>();
         header.put("token", token);
 
-        Fuel.post("https://api.postscheduler.example/api/v2.0/auth/logout/")
+        Fuel.post(Api.url() + "auth/logout/")
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override
@@ -87,7 +88,7 @@ public class Auth {
         header.put("Content-Type","application/json");
 
         // social_network goes into the query as given, so it must already be URL-safe.
-        Fuel.get("https://api.postscheduler.example/api/v2.0/auth/url-redirect/?social_network=" + social_network)
+        Fuel.get(Api.url() + "auth/url-redirect/?social_network=" + social_network)
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override

@@ -10,6 +10,7 @@ import com.github.kittinunf.fuel.core.Handler;
 import com.github.kittinunf.fuel.core.Request;
 import com.github.kittinunf.fuel.core.Response;
 import com.fenvedor.postcron.network.ApiCallBack;
+import com.fenvedor.postcron.network.factory.Api;
 import com.fenvedor.postcron.network.HttpDeleteWithBody;
 
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class ContentGallery {
 
         // time (epoch milliseconds) makes the URL differ on every call, unlike readRss and the
         // other calls without it.
-        Fuel.get("https://api.postscheduler.example/api/v2.0/content-gallery/search/" + source + "/?query=" + query + "&limit=" + limit + "&page=" + page + "&time=" + Calendar.getInstance().getTime().getTime())
+        Fuel.get(Api.url() + "content-gallery/search/" + source + "/?query=" + query + "&limit=" + limit + "&page=" + page + "&time=" + Calendar.getInstance().getTime().getTime())
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override
@@ -72,7 +73,7 @@ public class ContentGallery {
         Map<String, String> header = new HashMap<>();
         header.put("token", token);
 
-        Fuel.get("https://api.postscheduler.example/api/v2.0/content-gallery/search/" + source + "/users/?query=" + query + "&time=" + Calendar.getInstance().getTime().getTime())
+        Fuel.get(Api.url() + "content-gallery/search/" + source + "/users/?query=" + query + "&time=" + Calendar.getInstance().getTime().getTime())
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override
@@ -95,7 +96,7 @@ public class ContentGallery {
         Map<String, String> header = new HashMap<>();
         header.put("token", token);
 
-        Fuel.get("https://api.postscheduler.example/api/v2.0/content-gallery/rss/" + id + "/")
+        Fuel.get(Api.url() + "content-gallery/rss/" + id + "/")
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override
@@ -119,7 +120,7 @@ public class ContentGallery {
         Map<String, String> header = new HashMap<>();
         header.put("token", token);
 
-        Fuel.get("https://api.postscheduler.example/api/v2.0/content-gallery/search/flickr/users/" + id + "/?limit=" + limit + "&page=" + page + "&time=" + Calendar.getInstance().getTime().getTime())
+        Fuel.get(Api.url() + "content-gallery/search/flickr/users/" + id + "/?limit=" + limit + "&page=" + page + "&time=" + Calendar.getInstance().getTime().getTime())
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override
@@ -143,7 +144,7 @@ public class ContentGallery {
         Map<String, String> header = new HashMap<>();
         header.put("token", token);
 
-        Fuel.get("https://api.postscheduler.example/api/v2.0/content-gallery/rss/?limit=" + limit + "&page=" + page + "&time="+Calendar.getInstance().getTime().getTime())
+        Fuel.get(Api.url() + "content-gallery/rss/?limit=" + limit + "&page=" + page + "&time="+Calendar.getInstance().getTime().getTime())
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override
@@ -171,7 +172,7 @@ public class ContentGallery {
 
         String body = "{\"name\":" + JSONObject.quote(name) + ",\"url\":" + JSONObject.quote(url) + "}";
 
-        Fuel.post("https://api.postscheduler.example/api/v2.0/content-gallery/rss/")
+        Fuel.post(Api.url() + "content-gallery/rss/")
                 .header(header)
                 .body(body, Charset.forName("UTF-8"))
                 .responseString(new Handler<String>() {
@@ -196,7 +197,7 @@ public class ContentGallery {
         Map<String, String> header = new HashMap<>();
         header.put("token", token);
 
-        Fuel.delete("https://api.postscheduler.example/api/v2.0/content-gallery/rss/" + id +"/")
+        Fuel.delete(Api.url() + "content-gallery/rss/" + id +"/")
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override
@@ -219,7 +220,7 @@ public class ContentGallery {
         Map<String, String> header = new HashMap<>();
         header.put("token", token);
 
-        Fuel.get("https://api.postscheduler.example/api/v2.0/content-gallery/keywords/")
+        Fuel.get(Api.url() + "content-gallery/keywords/")
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override
@@ -244,7 +245,7 @@ public class ContentGallery {
         header.put("Content-Type","application/json");
         header.put("token", token);
 
-        Fuel.post("https://api.postscheduler.example/api/v2.0/content-gallery/recommendations/?limit=" + limit + "&page=" + page + "&time=" + Calendar.getInstance().getTime().getTime())
+        Fuel.post(Api.url() + "content-gallery/recommendations/?limit=" + limit + "&page=" + page + "&time=" + Calendar.getInstance().getTime().getTime())
                 .header(header)
                 .body(body, Charset.forName("UTF-8"))
                 .responseString(new Handler<String>() {
@@ -273,7 +274,7 @@ public class ContentGallery {
 
         String body = "{\"keyword\":" + JSONObject.quote(keywords) + "}";
 
-        Fuel.post("https://api.postscheduler.example/api/v2.0/content-gallery/keywords/")
+        Fuel.post(Api.url() + "content-gallery/keywords/")
                 .header(header)
                 .body(body, Charset.forName("UTF-8"))
                 .responseString(new Handler<String>() {
@@ -305,7 +306,7 @@ public class ContentGallery {
             // A new client is created on every call.
             HttpClient client = new DefaultHttpClient();
 
-            HttpDeleteWithBody httpDeleteWithBody = new HttpDeleteWithBody("https://api.postscheduler.example/api/v2.0/content-gallery/keywords/");
+            HttpDeleteWithBody httpDeleteWithBody = new HttpDeleteWithBody(Api.url() + "content-gallery/keywords/");
             httpDeleteWithBody.addHeader("Content-Type","application/x-www-form-urlencoded");
             httpDeleteWithBody.addHeader("token",token);
 
@@ -349,7 +350,7 @@ public class ContentGallery {
         Map<String, String> header = new HashMap<>();
         header.put("token", token);
 
-        Fuel.get("https://api.postscheduler.example/api/v2.0/content-gallery/influencers/")
+        Fuel.get(Api.url() + "content-gallery/influencers/")
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override
@@ -376,7 +377,7 @@ public class ContentGallery {
 
         String body = "{\"influencer\":" + JSONObject.quote(influencer) + "}";
 
-        Fuel.post("https://api.postscheduler.example/api/v2.0/content-gallery/influencers/")
+        Fuel.post(Api.url() + "content-gallery/influencers/")
                 .header(header)
                 .body(body, Charset.forName("UTF-8"))
                 .responseString(new Handler<String>() {
@@ -406,7 +407,7 @@ public class ContentGallery {
 
             HttpClient client = new DefaultHttpClient();
 
-            HttpDeleteWithBody httpDeleteWithBody = new HttpDeleteWithBody("https://api.postscheduler.example/api/v2.0/content-gallery/influencers/");
+            HttpDeleteWithBody httpDeleteWithBody = new HttpDeleteWithBody(Api.url() + "content-gallery/influencers/");
             httpDeleteWithBody.addHeader("Content-Type","application/x-www-form-urlencoded");
             httpDeleteWithBody.addHeader("token",token);
 

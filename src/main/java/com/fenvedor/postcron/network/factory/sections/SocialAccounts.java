@@ -8,6 +8,7 @@ import com.github.kittinunf.fuel.core.Handler;
 import com.github.kittinunf.fuel.core.Request;
 import com.github.kittinunf.fuel.core.Response;
 import com.fenvedor.postcron.network.ApiCallBack;
+import com.fenvedor.postcron.network.factory.Api;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,9 +31,9 @@ public class SocialAccounts {
         header.put("token", token);
         header.put("social-token", social_token);
 
-        Log.d("SocialAccounts","URL= " + "https://api.postscheduler.example/api/v2.0/social-accounts/?social_network=" + social_network + "&type=" + type);
+        Log.d("SocialAccounts","URL= " + Api.url() + "social-accounts/?social_network=" + social_network + "&type=" + type);
 
-        Fuel.get("https://api.postscheduler.example/api/v2.0/social-accounts/?social_network=" + social_network + "&type=" + type)
+        Fuel.get(Api.url() + "social-accounts/?social_network=" + social_network + "&type=" + type)
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override

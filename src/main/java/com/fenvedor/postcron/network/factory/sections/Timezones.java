@@ -6,6 +6,7 @@ import com.github.kittinunf.fuel.core.Handler;
 import com.github.kittinunf.fuel.core.Request;
 import com.github.kittinunf.fuel.core.Response;
 import com.fenvedor.postcron.network.ApiCallBack;
+import com.fenvedor.postcron.network.factory.Api;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class Timezones {
         Map<String, String> header = new HashMap<>();
         header.put("token", token);
 
-        Fuel.get("https://api.postscheduler.example/api/v2.0/timezones/")
+        Fuel.get(Api.url() + "timezones/")
                 .header(header)
                 .responseString(new Handler<String>() {
                     @Override
