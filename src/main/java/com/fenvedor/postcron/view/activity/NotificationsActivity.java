@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -358,9 +359,8 @@ public class NotificationsActivity extends AppCompatActivity {
                 int lastItem = firstVisibleItem + visibleItemCount;
                 // Load the next page once the end of the currently loaded items is reached
                 if (lastItem == finalLastItemList) {
-                    // A fetch is made only while the number of loaded pages is not above the
-                    // server's page count.
-                    if (currentpage <= pagination.getPages().intValue()) {
+                    // A fetch is made only while fewer pages are loaded than the server has.
+                    if (currentpage < pagination.getPages().intValue()) {
                         rrloadNotification.setVisibility(View.VISIBLE);
 
                         // The page to request comes from the server's "next" value, not from
@@ -450,7 +450,9 @@ public class NotificationsActivity extends AppCompatActivity {
             // The quality value has no effect for PNG, which is lossless.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            // Handed to Instagram through the app's FileProvider; a file:// address may not leave
+            // the app.
+            bmpUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -479,6 +481,7 @@ public class NotificationsActivity extends AppCompatActivity {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("image/*");
             i.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Limits the chooser to the Instagram app.
             i.setPackage("com.instagram.android");
             startActivity(Intent.createChooser(i, "Share Image"));
