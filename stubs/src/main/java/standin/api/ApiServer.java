@@ -845,6 +845,7 @@ public final class ApiServer {
                 p.at = t;
             }
             checkText(p.account, p.message);
+            p.caption = p.type.equals("photo") ? p.message : null;
             return result(out(u, p));
         }
         if (r.is("POST posts/*/multiply")) {
@@ -1023,16 +1024,17 @@ public final class ApiServer {
     private Object content(Req r, User u) {
         for (String kind : new String[]{"keywords", "influencers"}) {
             List<String> list = kind.equals("keywords") ? u.keywords : u.influencers;
+            String one = kind.substring(0, kind.length() - 1);
             if (r.is("GET content-gallery/" + kind)) return result(list);
             if (r.is("DELETE content-gallery/" + kind)) {
-                String v = or(form(r.body).get(kind.substring(0, kind.length() - 1)), "");
-                if (!list.removeIf(x -> x.equalsIgnoreCase(v.trim()))) throw missing(kind.substring(0, kind.length() - 1) + " " + v);
+                String v = or(form(r.body).get(one), "");
+                if (!list.removeIf(x -> x.equalsIgnoreCase(v.trim()))) throw missing(one + " " + v);
                 return OK;
             }
             if (r.is("POST content-gallery/" + kind)) {
                 boolean keyword = kind.equals("keywords");
-                String v = or(str(r.json(), kind.substring(0, kind.length() - 1)), "").trim();
-                if (keyword ? v.isEmpty() : !v.matches("@?[A-Za-z0-9_.]{1,30}")) throw bad(keyword ? 1000 : 1027, "Invalid " + kind + ": " + v);
+                String v = or(str(r.json(), one), "").trim();
+                if (keyword ? v.isEmpty() : !v.matches("@?[A-Za-z0-9_.]{1,30}")) throw bad(keyword ? 1000 : 1027, "Invalid " + one + ": " + v);
                 if (list.stream().anyMatch(x -> x.equalsIgnoreCase(v))) throw new ApiError(409, keyword ? 1025 : 1028, v + " is already in your " + kind);
                 if (list.size() >= 10) throw new ApiError(403, keyword ? 1026 : 1029, "At most 10 " + kind);
                 list.add(v);

@@ -8,6 +8,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -28,6 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 final class Web {
@@ -79,8 +81,9 @@ final class Web {
 
     /** The items of an RSS 2.0 or Atom document, each in the content gallery's search result shape. */
     static List<JsonObject> feed(Page p) throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new InputSource(new StringReader(p.text()))).getDocumentElement();
+        DocumentBuilder parser = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        parser.setErrorHandler(new DefaultHandler());
+        Element root = parser.parse(new InputSource(new StringReader(p.text()))).getDocumentElement();
         if (!root.getNodeName().matches("rss|feed|rdf:RDF")) throw new IOException("Not a feed: <" + root.getNodeName() + ">");
         NodeList items = root.getElementsByTagName(root.getNodeName().equals("feed") ? "entry" : "item");
         List<JsonObject> out = new ArrayList<>();
