@@ -16,6 +16,12 @@ package standin.api;
  *   redirects to /oauth/callback/?...&access_token=TOKEN.
  * Data: standin/identities.json (social identities, their tokens and reachable accounts),
  *   standin/catalogue.json (content gallery items and flickr users).
+ * Shapes chosen where the app's code is silent: auth/login answers {"result":{"token","user_id"}};
+ *   url-redirect answers {"result":{"url"}}; datetime.timestamp is in epoch seconds; predefined times answer
+ *   hour 1-12 + type am|pm (they take hour 0-23); PUT posts/ID/ takes createPost keys (or message, name,
+ *   description, picture) plus is_draft; POST posts/ID/multiply/ copies the post, by default to its account's
+ *   next free predefined time, any createPost key in the body overriding; a notification is read by
+ *   PUT notifications/ID/ or POST notifications/ID/read/.
  */
 
 import com.google.gson.Gson;
@@ -132,7 +138,7 @@ public final class ApiServer {
     }
 
     static final class Note { String id; Boolean is_read = false; transient Post post; }
-    static final class Card { String id; Boolean is_default; transient String token; }
+    static final class Card { String id, last4; Boolean is_default; transient String token; }
     static final class Member { String id, email; }
     static final class Feed { Integer id; String name, url; }
 
@@ -918,6 +924,7 @@ public final class ApiServer {
             Card c = new Card();
             c.id = "card_" + next();
             c.token = token;
+            c.last4 = token.matches(".*\\d{4}") ? token.substring(token.length() - 4) : null;
             c.is_default = u.cards.isEmpty();
             u.cards.add(c);
             return result(c);
