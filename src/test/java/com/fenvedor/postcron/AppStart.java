@@ -21,8 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import standin.api.ApiServer;
+
 /**
- * The app's start on this machine (README): launches the launcher Activity in Robolectric and prints
+ * The app's start on this machine (README): starts the API stand-in (on -Dport, else a free port),
+ * points the app at it, launches the launcher Activity in Robolectric and prints
  * what each screen shows. -Dtaps="Text one;Text two" taps the views showing those texts in turn,
  * following each Activity that a tap starts; -Dshots=DIR writes a PNG of each screen.
  * Left out of `mvn test`; run it with -Dtest=AppStart.
@@ -33,6 +36,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ApiServer server = ApiServer.start(Integer.getInteger("port", 0));
+        System.setProperty("postcron.api", server.getUrl());
+        System.out.println("== API stand-in at " + server.getUrl());
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         show(activity, 0);
         String taps = System.getProperty("taps", "");
