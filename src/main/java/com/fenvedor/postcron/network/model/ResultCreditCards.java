@@ -4,25 +4,16 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A credit card of the user.
+ * A saved credit card of the user.
  */
 public class ResultCreditCards {
 
     @SerializedName("id")
     @Expose
     private String id;
-    @SerializedName("brand")
-    @Expose
-    private String brand;
     @SerializedName("last4")
     @Expose
     private String last4;
-    @SerializedName("exp_month")
-    @Expose
-    private Integer expMonth;
-    @SerializedName("exp_year")
-    @Expose
-    private Integer expYear;
     @SerializedName("is_default")
     @Expose
     private Boolean isDefault;
@@ -31,20 +22,8 @@ public class ResultCreditCards {
         return id;
     }
 
-    public String getBrand() {
-        return brand;
-    }
-
     public String getLast4() {
         return last4;
-    }
-
-    public Integer getExpMonth() {
-        return expMonth;
-    }
-
-    public Integer getExpYear() {
-        return expYear;
     }
 
     public Boolean getIsDefault() {
