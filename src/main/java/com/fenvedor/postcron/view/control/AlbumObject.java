@@ -1,0 +1,35 @@
+package com.fenvedor.postcron.view.control;
+
+/**
+ * One album of an account, offered as the album a post goes to.
+ */
+public class AlbumObject {
+
+    private String id;
+    private String name;
+    private boolean selected;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

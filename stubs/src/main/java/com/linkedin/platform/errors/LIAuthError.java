@@ -1,0 +1,16 @@
+// Stand-in for the LinkedIn mobile SDK's LIAuthError (the real SDK is not used here).
+package com.linkedin.platform.errors;
+
+public class LIAuthError {
+
+    private final String message;
+
+    public LIAuthError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Twitter kit's Result (the real kit is not used here).
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}
