@@ -1,7 +1,10 @@
 package com.fenvedor.postcron.view.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
@@ -12,6 +15,7 @@ import android.view.View;
 
 import com.fenvedor.postcron.PostcronApplication;
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.gcm.QuickstartPreferences;
 import com.fenvedor.postcron.network.ApiCallBack;
 import com.fenvedor.postcron.network.authentication.Authentication;
 import com.fenvedor.postcron.network.factory.DataSourceFactory;
@@ -30,13 +34,25 @@ import com.fenvedor.postcron.view.control.PostManager;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.fenvedor.postcron.view.control.UserManager;
 import com.fenvedor.postcron.view.fragment.LoginFragment;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
 import com.google.gson.Gson;
+import com.pinterest.android.pdk.PDKResponse;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The launcher: the login screen while no session token is saved, else the main screen, whose pages
@@ -77,11 +93,35 @@ public class MainActivity extends BaseActivity {
     public void onLogin(View button) {
         final String network = (String) button.getTag();
         CallbackSocial callbackSocial = new CallbackSocial() {
-            @Override public void onSucces(Object result) { login(network, SocialCore.tokenOf(result)); }
-            @Override public void onError(Object error) { showError(String.valueOf(error)); }
+            @Override public void onSucces(Object result) { login(network, tokenOf(result)); }
+            @Override public void onError(Object error) { showError(error); }
             @Override public void onCancel() {}
         };
-        SocialCore.getInstance().login(SocialCore.SocialIdentifier.valueOf(network), callbackSocial, this, null);
+        switch (network) {
+            case "Facebook":
+                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Facebook, callbackSocial, this, CallbackManager.Factory.create());
+                break;
+            case "Google":
+                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Google, callbackSocial, this, new GoogleApiClient.Builder(this).build());
+                break;
+            case "Twitter":
+                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Twitter, callbackSocial, this, new TwitterAuthClient());
+                break;
+            case "Pinterest":
+                SocialCore.getInstance().getPinterestCore().logIn(callbackSocial, this, null);
+                break;
+            default:
+                SocialCore.getInstance().login(SocialCore.SocialIdentifier.valueOf(network), callbackSocial, this, null);
+        }
+    }
+
+    /** The network's access token in what its SDK hands back on a login. */
+    private static String tokenOf(Object result) {
+        if (result instanceof LoginResult) return ((LoginResult) result).getAccessToken().getToken();
+        if (result instanceof Result) return ((TwitterSession) ((Result) result).data).getAuthToken().token;
+        if (result instanceof GoogleSignInAccount) return ((GoogleSignInAccount) result).getIdToken();
+        if (result instanceof PDKResponse) return (String) ((Map) ((PDKResponse) result).getData()).get("access_token");
+        return ((com.linkedin.platform.AccessToken) result).getValue();
     }
 
     private void login(final String network, String socialToken) {
@@ -94,6 +134,7 @@ public class MainActivity extends BaseActivity {
                     showError(getString(R.string.error_generic));
                     return;
                 }
+                registerPush();
                 restart();
             }
 
@@ -112,6 +153,30 @@ public class MainActivity extends BaseActivity {
             message = getString(R.string.error_generic);
         }
         new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, null).show();
+    }
+
+    /** Keeps the device's push token and sends it to the API. */
+    private void registerPush() {
+        final String tokenGcm;
+        try {
+            tokenGcm = InstanceID.getInstance(this).getToken(getString(R.string.gcm_defaultSenderId), GoogleCloudMessaging.INSTANCE_ID_SCOPE);
+        } catch (IOException e) {
+            return;
+        }
+        Authentication.getInstance().saveTokenGcm(tokenGcm);
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(PostcronApplication.getAppContext());
+        DataSourceFactory.getInstance().registrationPushNotification(Authentication.getInstance().getToken(),
+                InstanceID.getInstance(this).getId(), Build.MODEL, tokenGcm, new ApiCallBack() {
+                    @Override
+                    public void success(Object result) {
+                        preferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, true).apply();
+                    }
+
+                    @Override
+                    public void failure(Object result) {
+                        preferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false).apply();
+                    }
+                });
     }
 
     private void restart() {
