@@ -34,6 +34,7 @@ import com.fenvedor.postcron.view.control.PostManager;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.fenvedor.postcron.view.control.UserManager;
 import com.fenvedor.postcron.view.fragment.LoginFragment;
+import com.fenvedor.postcron.view.fragment.PostsFragment;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -74,6 +75,8 @@ public class MainActivity extends BaseActivity {
             }
             return;
         }
+        addPage(PostsFragment.newInstance(false), R.string.future_posts);
+        addPage(PostsFragment.newInstance(true), R.string.past_posts);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setVisibility(View.VISIBLE);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -252,6 +255,7 @@ public class MainActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_logout) logout();
+        if (id == R.id.menu_notifications) startActivity(new Intent(this, NotificationsActivity.class));
         return super.onOptionsItemSelected(item);
     }
 
