@@ -184,6 +184,7 @@ public class PinterestActivity extends AppCompatActivity implements ItemSocialGa
                                 // This list replaces the previous results. Later pages are
                                 // appended to it from the scroll listener.
                                 resultSearches = search.getResult();
+                                pagination = search.getPagination();
 
                                 loadListIntagram(resultSearches);
 

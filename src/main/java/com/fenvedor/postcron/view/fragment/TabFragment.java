@@ -118,6 +118,12 @@ public class TabFragment extends BaseFragment implements TagsEditText.TagsEditLi
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getFragmentLayout() {
         return R.layout.fragment_tab;
     }
