@@ -34,6 +34,7 @@ import com.fenvedor.postcron.view.control.PostManager;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.fenvedor.postcron.view.control.UserManager;
 import com.fenvedor.postcron.view.fragment.LoginFragment;
+import com.fenvedor.postcron.view.fragment.TabFragment;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -74,6 +75,7 @@ public class MainActivity extends BaseActivity {
             }
             return;
         }
+        addPage(new TabFragment(), R.string.content);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setVisibility(View.VISIBLE);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
