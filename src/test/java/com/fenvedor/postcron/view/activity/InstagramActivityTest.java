@@ -1,0 +1,58 @@
+package com.fenvedor.postcron.view.activity;
+
+import static com.fenvedor.postcron.view.activity.GallerySession.row;
+import static com.fenvedor.postcron.view.activity.StandInSession.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.view.control.ContentGallerySinglePostManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstagramActivityTest {
+
+    private final GallerySession session = new GallerySession(2);
+
+    @After
+    public void stop() {
+        session.server.stop();
+    }
+
+    @Test
+    public void searchPagesOnAndHandsAnItemToTheComposer() {
+        InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class).setup().get();
+        final List<String> messages = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                messages.add(intent.getStringExtra("message"));
+            }
+        }, new IntentFilter("LoadSocialList"));
+        activity.editTextSearchInstagram.setText("food");
+        click(activity.findViewById(R.id.buttomSearchInstagram));
+        StandInSession.waitFor(() -> activity.rbsInstagramSocialGallery.getCount() == 10);
+        GallerySession.scrollToEnd(activity.rbsInstagramSocialGallery);
+        StandInSession.waitFor(() -> activity.rbsInstagramSocialGallery.getCount() == 11);
+
+        click(row(activity.rbsInstagramSocialGallery, 10).findViewById(R.id.relativeLayoutEdit));
+        assertEquals("[fromGallery]", messages.toString());
+        assertEquals("Closing time", ContentGallerySinglePostManager.getInstance().getMedia().getTitle());
+        assertTrue(activity.isFinishing());
+        assertEquals(0, session.posts().size());
+    }
+}

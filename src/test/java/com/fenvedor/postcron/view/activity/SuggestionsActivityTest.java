@@ -1,0 +1,107 @@
+package com.fenvedor.postcron.view.activity;
+
+import static com.fenvedor.postcron.view.activity.GallerySession.call;
+import static com.fenvedor.postcron.view.activity.StandInSession.click;
+import static com.fenvedor.postcron.view.activity.StandInSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.network.factory.DataSourceFactory;
+import com.fenvedor.postcron.network.model.KeyInflu;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionsActivityTest {
+
+    private final GallerySession session = new GallerySession(2);
+    private final DataSourceFactory api = DataSourceFactory.getInstance();
+
+    @After
+    public void stop() {
+        session.server.stop();
+    }
+
+    private SuggestionsActivity open(String body) {
+        SuggestionsActivity activity = Robolectric.buildActivity(SuggestionsActivity.class, new Intent().putExtra("body", body)).setup().get();
+        waitFor(() -> activity.btnGetRS.isEnabled());
+        return activity;
+    }
+
+    private List<String> keywords() {
+        return new Gson().fromJson(call(cb -> api.getKeywords(session.token, cb)), KeyInflu.class).getResult();
+    }
+
+    @Test
+    public void addsAndDeletesKeywordsAndRefusesAnInvalidInfluencer() {
+        call(cb -> api.newKeywords(session.token, "bread", cb));
+        SuggestionsActivity activity = open("btnOne");
+        assertTrue(activity.tagEdtKeywords.hasFocus());
+        assertEquals("bread, ", activity.tagEdtKeywords.getText().toString());
+
+        activity.tagEdtKeywords.append("coffee, ");
+        waitFor(() -> activity.tagEdtKeywords.isEnabled());
+        assertEquals(List.of("bread", "coffee"), keywords());
+        activity.tagEdtKeywords.setText("coffee, ");
+        waitFor(() -> keywords().size() == 1);
+        assertEquals(List.of("coffee"), keywords());
+
+        activity.tagEditUserNameSu1.append("not a name!, ");
+        waitFor(() -> activity.tagEditUserNameSu1.isEnabled());
+        assertEquals(activity.getString(R.string.cg_influencers_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals("", activity.tagEditUserNameSu1.getText().toString());
+    }
+
+    @Test
+    public void eleventhKeywordIsRefusedHere() {
+        for (int i = 0; i < 10; i++) {
+            String keyword = "k" + i;
+            call(cb -> api.newKeywords(session.token, keyword, cb));
+        }
+        SuggestionsActivity activity = open("btnOne");
+        activity.tagEdtKeywords.append("k10, ");
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.textViewDialog);
+        assertEquals(activity.getString(R.string.cg_keywords_limit), message.getText().toString());
+        assertEquals(10, keywords().size());
+        assertTrue(activity.tagEdtKeywords.getText().toString().endsWith("k9, "));
+    }
+
+    @Test
+    public void showsRecommendationsForTheBodyAndTellsTheGalleryToReloadOnBack() {
+        call(cb -> api.newInfluencers(session.token, "@citylights", cb));
+        SuggestionsActivity activity = open("{\"keywords\":[\"pastry\"],\"influencers\":[]}");
+        waitFor(() -> activity.rbsrecomendation.getCount() == 4);
+
+        click(activity.findViewById(R.id.btnGetRS));
+        waitFor(() -> activity.rbsrecomendation.getCount() == 10);
+        final boolean[] reload = {false};
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reload[0] = true;
+            }
+        }, new IntentFilter("LoadTags"));
+        click(activity.findViewById(R.id.imageButtonBackSugg));
+        assertTrue(reload[0]);
+        assertTrue(activity.isFinishing());
+        assertEquals(View.GONE, activity.rrNocontentListSugerenc.getVisibility());
+    }
+}
