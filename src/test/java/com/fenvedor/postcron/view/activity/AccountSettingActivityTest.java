@@ -1,0 +1,86 @@
+package com.fenvedor.postcron.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.fenvedor.postcron.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.api.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingActivityTest {
+    private final StandInSession api = new StandInSession();
+
+    @After
+    public void stop() {
+        api.server.stop();
+    }
+
+    private AccountSettingActivity open() {
+        final AccountSettingActivity activity = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfoACCS).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    @Test
+    public void savesEmailAndTimeZone() {
+        ApiServer.User user = api.login("fb-token-ana", 1);
+        AccountSettingActivity activity = open();
+        assertEquals("ana@example.com", ((EditText) activity.findViewById(R.id.editTextYourEMail)).getText().toString());
+        assertEquals("Free", ((TextView) activity.findViewById(R.id.textViewCurrentPlan)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.relativeCancel).getVisibility());
+
+        Spinner spinner = (Spinner) activity.findViewById(R.id.spinnerTimeZone);
+        String chosen = (String) spinner.getItemAtPosition(3);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 3, 3);
+        ((EditText) activity.findViewById(R.id.editTextYourEMail)).setText("ana.new@example.com");
+        StandInSession.click(activity.findViewById(R.id.imageButtonOK));
+        StandInSession.waitFor(activity::isFinishing);
+        assertEquals("ana.new@example.com", user.email);
+
+        Spinner again = (Spinner) open().findViewById(R.id.spinnerTimeZone);
+        assertEquals(chosen, again.getItemAtPosition(0));
+    }
+
+    @Test
+    public void invalidEmailIsNotSent() {
+        ApiServer.User user = api.login("fb-token-ana", 1);
+        AccountSettingActivity activity = open();
+        ((EditText) activity.findViewById(R.id.editTextYourEMail)).setText("ana.example.com");
+        StandInSession.click(activity.findViewById(R.id.imageButtonOK));
+        assertEquals(activity.getString(R.string.error_invalid_email), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals("ana@example.com", user.email);
+    }
+
+    @Test
+    public void cancelsSubscription() {
+        ApiServer.User user = api.login("fb-token-ana", 3);
+        AccountSettingActivity activity = open();
+        TextView plan = (TextView) activity.findViewById(R.id.textViewCurrentPlan);
+        assertEquals("Business", plan.getText().toString());
+
+        StandInSession.click(activity.findViewById(R.id.relativeCancel));
+        StandInSession.waitFor(() -> plan.getText().toString().equals("Free"));
+        assertEquals(1, user.plan);
+        assertEquals(View.GONE, activity.findViewById(R.id.relativeCancel).getVisibility());
+
+        StandInSession.click(activity.findViewById(R.id.relativeLayoutFuture));
+        assertEquals(PlanAndPricingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

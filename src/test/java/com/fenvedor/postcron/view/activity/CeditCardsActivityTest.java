@@ -1,0 +1,89 @@
+package com.fenvedor.postcron.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvedor.postcron.R;
+import com.stripe.android.Stripe;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CeditCardsActivityTest {
+    private final StandInSession api = new StandInSession();
+
+    @After
+    public void stop() {
+        Stripe.acceptsCards = false;
+        api.server.stop();
+    }
+
+    private CeditCardsActivity open() {
+        final CeditCardsActivity activity = Robolectric.buildActivity(CeditCardsActivity.class).setup().get();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfoPay).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    private static void addCard(CeditCardsActivity activity, String number) {
+        StandInSession.click(activity.findViewById(R.id.relativeLayoutAddCreditCard));
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.editTextYourCard)).setText(number);
+        ((EditText) form.findViewById(R.id.editMM)).setText("12");
+        ((EditText) form.findViewById(R.id.editYYYY)).setText("2099");
+        ((EditText) form.findViewById(R.id.editCVC)).setText("123");
+        StandInSession.click(form.findViewById(R.id.btnAddCreditCard));
+        StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfoPay).getVisibility() == View.GONE);
+    }
+
+    private static View row(CeditCardsActivity activity, int position) {
+        ListView list = (ListView) activity.findViewById(R.id.listcard);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static int drawableOf(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.imageViewDefaultCard)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void addsCardsMakesDefaultAndDeletes() {
+        api.login("fb-token-ana", 1);
+        Stripe.acceptsCards = true;
+        CeditCardsActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rrNocontentList).getVisibility());
+        addCard(activity, "4242424242424242");
+        addCard(activity, "5555 5555 5555 4444");
+        assertEquals("**** 4444", ((TextView) row(activity, 1).findViewById(R.id.textViewCardNumber)).getText().toString());
+        assertEquals(R.drawable.postdelay_tick, drawableOf(row(activity, 0)));
+
+        StandInSession.click(row(activity, 1).findViewById(R.id.llDefaultCard));
+        StandInSession.waitFor(() -> drawableOf(row(activity, 1)) == R.drawable.postdelay_tick);
+        assertEquals(R.drawable.postdelay_notick, drawableOf(row(activity, 0)));
+
+        StandInSession.click(row(activity, 0).findViewById(R.id.imageViewDeleteCard));
+        StandInSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK));
+        StandInSession.waitFor(() -> ((ListView) activity.findViewById(R.id.listcard)).getAdapter().getCount() == 1);
+        assertEquals("**** 4444", ((TextView) row(open(), 0).findViewById(R.id.textViewCardNumber)).getText().toString());
+    }
+
+    @Test
+    public void declinedCardIsShownAndNotSaved() {
+        api.login("fb-token-ana", 1);
+        CeditCardsActivity activity = open();
+        addCard(activity, "4242424242424242");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Your card was declined.", ((TextView) dialog.findViewById(R.id.textViewDialog)).getText().toString());
+        assertEquals(View.VISIBLE, open().findViewById(R.id.rrNocontentList).getVisibility());
+    }
+}

@@ -1,0 +1,84 @@
+package com.fenvedor.postcron.view.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.util.HeaderListView;
+import com.fenvedor.postcron.view.adapters.ListTeamMembersAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamMembersActivityTest {
+    private final StandInSession api = new StandInSession();
+
+    @After
+    public void stop() {
+        api.server.stop();
+    }
+
+    private TeamMembersActivity open() {
+        final TeamMembersActivity activity = Robolectric.buildActivity(TeamMembersActivity.class).setup().get();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfo).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    private static ListTeamMembersAdapter adapter(TeamMembersActivity activity) {
+        return (ListTeamMembersAdapter) ((HeaderListView) activity.findViewById(R.id.listTeamMembers)).getListView().getAdapter();
+    }
+
+    private static View row(TeamMembersActivity activity, int section) {
+        ListView list = ((HeaderListView) activity.findViewById(R.id.listTeamMembers)).getListView();
+        return adapter(activity).getRowView(section, 0, null, list);
+    }
+
+    private static void invite(TeamMembersActivity activity, String email) {
+        ((EditText) activity.findViewById(R.id.editTextInviteEmail)).setText(email);
+        StandInSession.click(activity.findViewById(R.id.buttonInvite));
+        StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfo).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void invitesRemovesAndLeaves() {
+        api.login("fb-token-ben", 1);
+        api.login("fb-token-ana", 3);
+        TeamMembersActivity activity = open();
+        invite(activity, "ben@example.com");
+        invite(activity, "cleo@example.com");
+        assertEquals(2, adapter(activity).numberOfRows(0));
+        assertEquals("Ben Ortiz", ((TextView) row(activity, 0).findViewById(R.id.textViewName)).getText().toString());
+
+        StandInSession.click(row(activity, 0).findViewById(R.id.imageViewTacho));
+        StandInSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK));
+        StandInSession.waitFor(() -> adapter(activity).numberOfRows(0) == 1);
+        assertEquals(1, adapter(open()).numberOfRows(0));
+
+        invite(activity, "ben@example.com");
+        api.login("fb-token-ben", 1);
+        TeamMembersActivity ben = open();
+        assertEquals("ana@example.com", ((TextView) row(ben, 1).findViewById(R.id.textViewEmail)).getText().toString());
+        StandInSession.click(row(ben, 1).findViewById(R.id.imageViewTacho));
+        StandInSession.waitFor(() -> adapter(ben).numberOfRows(1) == 0);
+        assertEquals(0, adapter(open()).numberOfRows(1));
+    }
+
+    @Test
+    public void inviteOverThePlanLimitShowsError() {
+        api.login("fb-token-ana", 1);
+        TeamMembersActivity activity = open();
+        invite(activity, "ben@example.com");
+        assertEquals(activity.getString(R.string.error_limit_team_members),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewDialog)).getText().toString());
+        assertEquals(0, adapter(activity).numberOfRows(0));
+    }
+}
