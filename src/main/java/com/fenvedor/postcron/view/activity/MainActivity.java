@@ -251,6 +251,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        if (id == R.id.menu_account_settings) startActivity(new Intent(this, AccountSettingActivity.class));
+        if (id == R.id.menu_plans) startActivity(new Intent(this, PlanAndPricingActivity.class));
+        if (id == R.id.menu_credit_cards) startActivity(new Intent(this, CeditCardsActivity.class));
+        if (id == R.id.menu_team_members) startActivity(new Intent(this, TeamMembersActivity.class));
         if (id == R.id.menu_logout) logout();
         return super.onOptionsItemSelected(item);
     }

@@ -15,7 +15,6 @@ import com.fenvedor.postcron.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +30,7 @@ public class AccountSettingActivityTest {
     }
 
     private AccountSettingActivity open() {
-        final AccountSettingActivity activity = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        final AccountSettingActivity activity = StandInSession.fromMenu(R.id.menu_account_settings, AccountSettingActivity.class);
         StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfoACCS).getVisibility() == View.GONE);
         return activity;
     }

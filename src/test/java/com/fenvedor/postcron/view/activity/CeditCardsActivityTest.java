@@ -16,7 +16,6 @@ import com.stripe.android.Stripe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +30,7 @@ public class CeditCardsActivityTest {
     }
 
     private CeditCardsActivity open() {
-        final CeditCardsActivity activity = Robolectric.buildActivity(CeditCardsActivity.class).setup().get();
+        final CeditCardsActivity activity = StandInSession.fromMenu(R.id.menu_credit_cards, CeditCardsActivity.class);
         StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfoPay).getVisibility() == View.GONE);
         return activity;
     }

@@ -32,7 +32,7 @@ public class PlanAndPricingActivityTest {
     }
 
     private PlanAndPricingActivity open() {
-        final PlanAndPricingActivity activity = Robolectric.buildActivity(PlanAndPricingActivity.class).setup().get();
+        final PlanAndPricingActivity activity = StandInSession.fromMenu(R.id.menu_plans, PlanAndPricingActivity.class);
         StandInSession.waitFor(() -> activity.findViewById(R.id.btnUpgrade).isEnabled());
         return activity;
     }

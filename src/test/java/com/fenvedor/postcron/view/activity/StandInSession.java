@@ -1,8 +1,11 @@
 package com.fenvedor.postcron.view.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +17,8 @@ import com.fenvedor.postcron.view.control.UserManager;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
@@ -38,6 +43,15 @@ class StandInSession {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Opens the main screen, picks the menu item and starts the screen it asks for, which must be type. */
+    static <T extends Activity> T fromMenu(int itemId, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(new RoboMenuItem(itemId));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Clicks, then idles the main looper so the next click is not debounced. */

@@ -14,7 +14,6 @@ import com.fenvedor.postcron.view.adapters.ListTeamMembersAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,7 +27,7 @@ public class TeamMembersActivityTest {
     }
 
     private TeamMembersActivity open() {
-        final TeamMembersActivity activity = Robolectric.buildActivity(TeamMembersActivity.class).setup().get();
+        final TeamMembersActivity activity = StandInSession.fromMenu(R.id.menu_team_members, TeamMembersActivity.class);
         StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfo).getVisibility() == View.GONE);
         return activity;
     }
