@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 
 import java.io.FileOutputStream;
 
@@ -27,7 +30,7 @@ import standin.api.ApiServer;
  * The app's start on this machine (README): starts the API stand-in (on -Dport, else a free port),
  * points the app at it, launches the launcher Activity in Robolectric and prints
  * what each screen shows. -Dtaps="Text one;Text two" taps the views showing those texts in turn,
- * following each Activity that a tap starts; -Dshots=DIR writes a PNG of each screen.
+ * or the options menu items with those titles, following each Activity that a tap starts; -Dshots=DIR writes a PNG of each screen.
  * Left out of `mvn test`; run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +48,11 @@ public class AppStart {
         int step = 0;
         for (String text : taps.isEmpty() ? new String[0] : taps.split(";")) {
             View view = find(activity.getWindow().getDecorView(), text);
-            System.out.println("== tap \"" + text + "\"" + (view == null ? ": not on the screen" : ""));
-            if (view == null) break;
-            view.performClick();
+            MenuItem item = menuItem(activity, text);
+            System.out.println("== tap \"" + text + "\"" + (view == null && item == null ? ": not on the screen" : ""));
+            if (view != null) view.performClick();
+            else if (item != null) activity.onOptionsItemSelected(item);
+            else break;
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
@@ -68,6 +73,8 @@ public class AppStart {
         idle();
         System.out.println("== screen " + step + ": " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
+        Menu menu = options(activity);
+        for (int i = 0; i < menu.size(); i++) System.out.println("  [menu] " + menu.getItem(i).getTitle());
         String dir = System.getProperty("shots");
         View root = activity.getWindow().getDecorView();
         if (dir != null && root.getWidth() > 0) {
@@ -87,6 +94,20 @@ public class AppStart {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
         }
+    }
+
+    private static Menu options(Activity activity) {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    private static MenuItem menuItem(Activity activity, String text) {
+        Menu menu = options(activity);
+        for (int i = 0; i < menu.size(); i++) {
+            if (text.contentEquals(menu.getItem(i).getTitle())) return menu.getItem(i);
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
