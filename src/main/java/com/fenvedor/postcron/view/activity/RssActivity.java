@@ -89,6 +89,12 @@ public class RssActivity extends AppCompatActivity implements ItemRssAdapter.OnS
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed(){
         super.onBackPressed();
     }
