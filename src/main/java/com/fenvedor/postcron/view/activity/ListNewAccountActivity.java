@@ -84,6 +84,7 @@ public class ListNewAccountActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Sends queued Mixpanel events before the activity goes away.
         mixpanel.flush();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
 

@@ -452,6 +452,12 @@ public class PredefinedPublishingTimeActivity extends AppCompatActivity implemen
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     // Btn Back
     @OnClick(R.id.imageButtonBack)
     public void imageButtonBack(View view) {

@@ -33,6 +33,7 @@ import com.fenvedor.postcron.view.control.GroupAccount;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.fenvedor.postcron.view.control.UserManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,6 +97,12 @@ public class SocialAccountActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     private void getListAccount() {
@@ -242,7 +249,7 @@ public class SocialAccountActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        List<Accounts> resultAccounts = SocialCheckManager.getInstance().getAccList();
+        List<Accounts> resultAccounts = new ArrayList<>(SocialCheckManager.getInstance().getAccList());
         SocialCheckManager.getInstance().clearAccList();
 
         for (int i = 0; i < resultAccounts.size(); i++) {
@@ -254,6 +261,7 @@ public class SocialAccountActivity extends AppCompatActivity {
                     resultAccounts.get(i).setSelected(false);
                 }
             } else {
+                resultAccounts.get(i).setSelected(false);
                 String[] splits = idsSocial.split(",");
                 System.out.println("splits.size: " +splits.length);
                 for (String id : splits) {
