@@ -1,20 +1,272 @@
 package com.fenvedor.postcron.view.activity;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
 
 import com.fenvedor.postcron.PostcronApplication;
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.gcm.QuickstartPreferences;
+import com.fenvedor.postcron.network.ApiCallBack;
+import com.fenvedor.postcron.network.authentication.Authentication;
+import com.fenvedor.postcron.network.factory.DataSourceFactory;
+import com.fenvedor.postcron.network.model.AccountsResponse;
+import com.fenvedor.postcron.network.model.ErrorApi;
+import com.fenvedor.postcron.network.model.GroupAccountResponse;
+import com.fenvedor.postcron.network.model.ResultAccounts;
+import com.fenvedor.postcron.network.model.ResultGroupAccount;
+import com.fenvedor.postcron.network.model.UserMe;
+import com.fenvedor.postcron.social.SocialCore;
+import com.fenvedor.postcron.social.socialnetwork.CallbackSocial;
+import com.fenvedor.postcron.util.ErrorHandler;
+import com.fenvedor.postcron.view.control.Accounts;
+import com.fenvedor.postcron.view.control.GroupAccount;
+import com.fenvedor.postcron.view.control.PostManager;
+import com.fenvedor.postcron.view.control.SocialCheckManager;
+import com.fenvedor.postcron.view.control.UserManager;
 import com.fenvedor.postcron.view.fragment.LoginFragment;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
+import com.google.gson.Gson;
+import com.pinterest.android.pdk.PDKResponse;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The launcher: the login screen while no session token is saved, else the main screen, whose pages
+ * are the composer, the content gallery and the post lists.
+ */
 public class MainActivity extends BaseActivity {
+
+    private final List<Fragment> pages = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PostcronApplication.setContext(this);
         setContentView(R.layout.activity_main);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, new LoginFragment()).commit();
+        if (Authentication.getInstance().getToken().isEmpty()) {
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new LoginFragment()).commit();
+            }
+            return;
         }
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager.setVisibility(View.VISIBLE);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override public Fragment getItem(int position) { return pages.get(position); }
+            @Override public int getCount() { return pages.size(); }
+            @Override public CharSequence getPageTitle(int position) { return titles.get(position); }
+        });
+        loadUser();
+    }
+
+    private void addPage(Fragment page, int title) {
+        pages.add(page);
+        titles.add(getString(title));
+    }
+
+    /** The login buttons of fragment_login; each one's tag names its network. */
+    public void onLogin(View button) {
+        final String network = (String) button.getTag();
+        CallbackSocial callbackSocial = new CallbackSocial() {
+            @Override public void onSucces(Object result) { login(network, tokenOf(result)); }
+            @Override public void onError(Object error) { showError(error); }
+            @Override public void onCancel() {}
+        };
+        switch (network) {
+            case "Facebook":
+                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Facebook, callbackSocial, this, CallbackManager.Factory.create());
+                break;
+            case "Google":
+                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Google, callbackSocial, this, new GoogleApiClient.Builder(this).build());
+                break;
+            case "Twitter":
+                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Twitter, callbackSocial, this, new TwitterAuthClient());
+                break;
+            case "Pinterest":
+                SocialCore.getInstance().getPinterestCore().logIn(callbackSocial, this, null);
+                break;
+            default:
+                SocialCore.getInstance().login(SocialCore.SocialIdentifier.valueOf(network), callbackSocial, this, null);
+        }
+    }
+
+    /** The network's access token in what its SDK hands back on a login. */
+    private static String tokenOf(Object result) {
+        if (result instanceof LoginResult) return ((LoginResult) result).getAccessToken().getToken();
+        if (result instanceof Result) return ((TwitterSession) ((Result) result).data).getAuthToken().token;
+        if (result instanceof GoogleSignInAccount) return ((GoogleSignInAccount) result).getIdToken();
+        if (result instanceof PDKResponse) return (String) ((Map) ((PDKResponse) result).getData()).get("access_token");
+        return ((com.linkedin.platform.AccessToken) result).getValue();
+    }
+
+    private void login(final String network, String socialToken) {
+        DataSourceFactory.getInstance().login(network.toLowerCase(), socialToken, new ApiCallBack() {
+            @Override
+            public void success(Object result) {
+                try {
+                    Authentication.getInstance().saveToken(new JSONObject(result.toString()).getJSONObject("result").getString("token"));
+                } catch (Exception e) {
+                    showError(getString(R.string.error_generic));
+                    return;
+                }
+                registerPush();
+                restart();
+            }
+
+            @Override
+            public void failure(Object result) {
+                showError(result);
+            }
+        });
+    }
+
+    private void showError(Object failure) {
+        String message;
+        try {
+            message = ErrorHandler.getErrorMessageByCode(new Gson().fromJson(failure.toString(), ErrorApi.class).getErrors().getCode(), this);
+        } catch (Exception e) {
+            message = getString(R.string.error_generic);
+        }
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, null).show();
+    }
+
+    /** Keeps the device's push token and sends it to the API. */
+    private void registerPush() {
+        final String tokenGcm;
+        try {
+            tokenGcm = InstanceID.getInstance(this).getToken(getString(R.string.gcm_defaultSenderId), GoogleCloudMessaging.INSTANCE_ID_SCOPE);
+        } catch (IOException e) {
+            return;
+        }
+        Authentication.getInstance().saveTokenGcm(tokenGcm);
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(PostcronApplication.getAppContext());
+        DataSourceFactory.getInstance().registrationPushNotification(Authentication.getInstance().getToken(),
+                InstanceID.getInstance(this).getId(), Build.MODEL, tokenGcm, new ApiCallBack() {
+                    @Override
+                    public void success(Object result) {
+                        preferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, true).apply();
+                    }
+
+                    @Override
+                    public void failure(Object result) {
+                        preferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false).apply();
+                    }
+                });
+    }
+
+    private void restart() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    private void loadUser() {
+        final String token = Authentication.getInstance().getToken();
+        DataSourceFactory.getInstance().getUsersMe(token, new ApiCallBack() {
+            @Override
+            public void success(Object result) {
+                UserManager.getInstance().setUserMe(new Gson().fromJson(result.toString(), UserMe.class).getResult());
+                loadAccounts(token);
+            }
+
+            @Override public void failure(Object result) {}
+        });
+    }
+
+    private void loadAccounts(final String token) {
+        DataSourceFactory.getInstance().getAccounts(token, new ApiCallBack() {
+            @Override
+            public void success(Object result) {
+                SocialCheckManager.getInstance().clearAll();
+                List<String> saved = Arrays.asList(Authentication.getInstance().getSetectionSocial().split(","));
+                List<ResultAccounts> resultAccounts = new Gson().fromJson(result.toString(), AccountsResponse.class).getResult();
+                for (int i = 0; i < resultAccounts.size(); i++) {
+                    ResultAccounts resultAccount = resultAccounts.get(i);
+                    Accounts accounts = new Accounts();
+                    accounts.setId(resultAccount.getId());
+                    accounts.setAccountType(resultAccount.getAccountType());
+                    accounts.setName(resultAccount.getName());
+                    accounts.setPhoto(resultAccount.getPhoto());
+                    accounts.setWatermark(resultAccount.getWatermark());
+                    accounts.setSocialNetworkType(resultAccount.getSocialNetworkType());
+                    accounts.setUser_id(UserManager.getInstance().getUserMe().getId());
+                    // As in SocialAccountActivity: the saved selection, or the first account.
+                    accounts.setSelected(saved.get(0).isEmpty() ? i == 0 : saved.contains(accounts.getId()));
+                    SocialCheckManager.getInstance().addAccount(accounts);
+                }
+                DataSourceFactory.getInstance().getGroupAccount(token, new ApiCallBack() {
+                    @Override
+                    public void success(Object result) {
+                        for (ResultGroupAccount resultGroupAccount : new Gson().fromJson(result.toString(), GroupAccountResponse.class).getResult()) {
+                            GroupAccount groupAccount = new GroupAccount();
+                            groupAccount.setAccountIds(resultGroupAccount.getAccountIds());
+                            groupAccount.setName(resultGroupAccount.getName());
+                            groupAccount.setId(resultGroupAccount.getId());
+                            SocialCheckManager.getInstance().addGroupAccount(groupAccount);
+                        }
+                        Intent intent = new Intent("LoadSocialList");
+                        intent.putExtra("message", "LoadSocialList");
+                        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
+                    }
+
+                    @Override public void failure(Object result) {}
+                });
+            }
+
+            @Override public void failure(Object result) {}
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (Authentication.getInstance().getToken().isEmpty()) return false;
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_logout) logout();
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void logout() {
+        DataSourceFactory.getInstance().logout(Authentication.getInstance().getToken(), new ApiCallBack() {
+            @Override public void success(Object result) { failure(result); }
+
+            @Override
+            public void failure(Object result) {
+                Authentication.getInstance().cleanToken();
+                Authentication.getInstance().cleanSetectionSocial();
+                SocialCheckManager.getInstance().clearAll();
+                PostManager.resetIntance();
+                restart();
+            }
+        });
     }
 }
