@@ -1,0 +1,92 @@
+package com.fenvedor.postcron.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.view.control.SocialCheckManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListNewAccountActivityTest {
+
+    private final StandInSession session = new StandInSession();
+
+    @After
+    public void stop() {
+        session.server.stop();
+    }
+
+    private static void tapRow(ListView list, int position, int id) {
+        StandInSession.click(list.getAdapter().getView(position, null, list).findViewById(id));
+    }
+
+    /** Picks the first account ListNewAccountActivity lists and connects it. */
+    private static ListNewAccountActivity connectFirst(Intent intent) {
+        ListNewAccountActivity activity = Robolectric.buildActivity(ListNewAccountActivity.class, intent).setup().get();
+        final ListView list = activity.findViewById(R.id.content_add_account);
+        StandInSession.waitFor(() -> list.getAdapter() != null);
+        tapRow(list, 0, R.id.contet_item_social);
+        StandInSession.click(activity.findViewById(R.id.imageButtonOKNA));
+        return activity;
+    }
+
+    @Test
+    public void connectsANewAccountFromTheChooser() {
+        session.login("fb-token-ana", 1);
+        ConnectedAccounts.connect("fb-token-ana", "facebook", "profile", "fb-1001");
+        SocialAccountActivity chooser = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
+        SocialAccountActivityTest.open(chooser);
+        StandInSession.click(chooser.findViewById(R.id.rladdnewaccount));
+
+        final SocialAddNewAccountActivity networks = Robolectric.buildActivity(SocialAddNewAccountActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        tapRow((ListView) networks.findViewById(R.id.listSocialNetworks), 1, R.id.conteinerItemAdd);
+        StandInSession.waitFor(() -> shadowOf(networks).peekNextStartedActivity() != null);
+        Intent login = shadowOf(networks).getNextStartedActivity();
+        assertEquals("twitter", login.getStringExtra("from"));
+        assertEquals("tw-token-ana", login.getStringExtra("token"));
+
+        SelectNewSocialAccountActivity kinds = Robolectric.buildActivity(SelectNewSocialAccountActivity.class, login).setup().get();
+        tapRow((ListView) kinds.findViewById(R.id.content_add_accountasnsa), 0, R.id.conteinerItemAdd);
+        final ListNewAccountActivity accounts = connectFirst(shadowOf(kinds).getNextStartedActivity());
+        StandInSession.waitFor(() -> accounts.findViewById(R.id.textNocontentList).getVisibility() == View.VISIBLE);
+
+        // "reloadList" brings the new account into the chooser.
+        StandInSession.waitFor(() -> SocialCheckManager.getInstance().getAccList().size() == 2);
+        assertEquals("@analopez", SocialCheckManager.getInstance().getAccList().get(1).getName());
+        assertTrue(ConnectedAccounts.onServer(null).contains("\"social_network_type\":\"twitter\""));
+    }
+
+    private static Intent list(String network, String type, String token) {
+        return new Intent().putExtra("social_network", network).putExtra("type", type).putExtra("token", token);
+    }
+
+    @Test
+    public void planLimitsShowTheirUpgradePanels() {
+        session.login("fb-token-ana", 1);
+        ConnectedAccounts.connect("fb-token-ana", "facebook", "profile", "fb-1001");
+        ConnectedAccounts.connect("fb-token-ana", "facebook", "page", "fb-2001");
+        ConnectedAccounts.connect("fb-token-ana", "facebook", "page", "fb-2002");
+
+        final ListNewAccountActivity group = connectFirst(list("facebook", "group", "fb-token-ana"));
+        StandInSession.waitFor(() -> group.findViewById(R.id.contentDialogAccount).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, group.findViewById(R.id.contentDialogAccountIns).getVisibility());
+
+        final ListNewAccountActivity instagram = connectFirst(list("instagram", "profile", "ig-token-ana"));
+        StandInSession.waitFor(() -> instagram.findViewById(R.id.contentDialogAccountIns).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, instagram.findViewById(R.id.contentDialogAccount).getVisibility());
+        assertFalse(ConnectedAccounts.onServer(null).contains("instagram"));
+    }
+}

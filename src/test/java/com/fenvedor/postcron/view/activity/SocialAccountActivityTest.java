@@ -1,0 +1,111 @@
+package com.fenvedor.postcron.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
+
+import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.network.authentication.Authentication;
+import com.fenvedor.postcron.util.HeaderListView;
+import com.fenvedor.postcron.view.control.Accounts;
+import com.fenvedor.postcron.view.control.SocialCheckManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialAccountActivityTest {
+
+    private final StandInSession session = new StandInSession();
+    private String profile;
+    private String page;
+
+    @Before
+    public void connect() {
+        session.login("fb-token-ana", 1);
+        profile = ConnectedAccounts.connect("fb-token-ana", "facebook", "profile", "fb-1001");
+        page = ConnectedAccounts.connect("fb-token-ana", "facebook", "page", "fb-2001");
+        SocialCheckManager.getInstance().clearAll();
+    }
+
+    @After
+    public void stop() {
+        session.server.stop();
+    }
+
+    /** Rows: 0 accounts header, 1 Ana Lopez, 2 Ana's Bakery, 3 groups header, 4 the Facebook group. */
+    static ListView open(SocialAccountActivity activity) {
+        final ListView list = ((HeaderListView) activity.findViewById(R.id.rockBoxListViewSocialAccountRNSaaaa)).getListView();
+        StandInSession.waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static String checked() {
+        List<String> names = new ArrayList<>();
+        for (Accounts accounts : SocialCheckManager.getInstance().getAccountOnlyChecked()) names.add(accounts.getName());
+        return names.toString();
+    }
+
+    @Test
+    public void togglesAccountsAndGroupsThenOkSavesTheSelection() {
+        SocialAccountActivity activity = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
+        ListView list = open(activity);
+        assertEquals("[Ana Lopez]", checked());
+        tap(list, 2);
+        tap(list, 1);
+        assertEquals("[Ana's Bakery]", checked());
+        // The last selected account stays selected.
+        tap(list, 2);
+        assertEquals("[Ana's Bakery]", checked());
+        tap(list, 4);
+        assertEquals("[Ana Lopez, Ana's Bakery]", checked());
+
+        final List<String> messages = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                messages.add(intent.getStringExtra("message"));
+            }
+        }, new IntentFilter("LoadSocialList"));
+        StandInSession.click(activity.findViewById(R.id.rrOKANA));
+        assertEquals(profile + "," + page, Authentication.getInstance().getSetectionSocial());
+        assertEquals(1, messages.size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backRestoresTheSavedSelection() {
+        SocialAccountActivity first = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
+        tap(open(first), 2);
+        tap(open(first), 1);
+        StandInSession.click(first.findViewById(R.id.rrOKANA));
+        assertEquals(page, Authentication.getInstance().getSetectionSocial());
+
+        SocialAccountActivity second = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
+        ListView list = open(second);
+        assertEquals("[Ana's Bakery]", checked());
+        tap(list, 1);
+        assertEquals("[Ana Lopez, Ana's Bakery]", checked());
+        StandInSession.click(second.findViewById(R.id.imageButtonBack));
+        assertEquals(2, SocialCheckManager.getInstance().getAccList().size());
+        assertEquals("[Ana's Bakery]", checked());
+        assertTrue(second.isFinishing());
+    }
+}

@@ -1,0 +1,56 @@
+package com.fenvedor.postcron.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.view.control.SocialCheckManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialMediaAccountsActivityTest {
+
+    private final StandInSession session = new StandInSession();
+
+    @After
+    public void stop() {
+        session.server.stop();
+    }
+
+    @Test
+    public void listsTheAccountsAndDeletesOneAfterConfirmation() {
+        session.login("fb-token-ana", 1);
+        ConnectedAccounts.connect("fb-token-ana", "facebook", "profile", "fb-1001");
+        ConnectedAccounts.connect("fb-token-ana", "facebook", "page", "fb-2001");
+        SocialMediaAccountsActivity activity = StandInSession.fromMenu(R.id.menu_social_media_accounts, SocialMediaAccountsActivity.class);
+        final ListView list = activity.findViewById(R.id.content_add_account_media);
+        StandInSession.waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.rrloadSocialMediaAccountActivity).getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Ana's Bakery", ((TextView) row.findViewById(R.id.textViewSocialAccount)).getText().toString());
+
+        StandInSession.click(row.findViewById(R.id.rrSocialAccountCheck));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.would_you_like_to_delete_this_account),
+                ((TextView) dialog.findViewById(R.id.textViewConfirm)).getText().toString());
+        StandInSession.click(dialog.findViewById(R.id.buttonConfirmCancel));
+        assertTrue(ConnectedAccounts.onServer(null).contains("Ana's Bakery"));
+
+        StandInSession.click(row.findViewById(R.id.rrSocialAccountCheck));
+        StandInSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK));
+        StandInSession.waitFor(() -> !ConnectedAccounts.onServer(null).contains("Ana's Bakery"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Ana Lopez", SocialCheckManager.getInstance().getAccList().get(0).getName());
+    }
+}
