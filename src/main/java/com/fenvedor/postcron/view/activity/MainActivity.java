@@ -35,6 +35,7 @@ import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.fenvedor.postcron.view.control.UserManager;
 import com.fenvedor.postcron.view.fragment.LoginFragment;
 import com.fenvedor.postcron.view.fragment.PostsFragment;
+import com.fenvedor.postcron.view.fragment.TabFragment;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -77,6 +78,7 @@ public class MainActivity extends BaseActivity {
         }
         addPage(PostsFragment.newInstance(false), R.string.future_posts);
         addPage(PostsFragment.newInstance(true), R.string.past_posts);
+        addPage(new TabFragment(), R.string.content);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setVisibility(View.VISIBLE);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -254,6 +256,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        if (id == R.id.menu_account_settings) startActivity(new Intent(this, AccountSettingActivity.class));
+        if (id == R.id.menu_plans) startActivity(new Intent(this, PlanAndPricingActivity.class));
+        if (id == R.id.menu_credit_cards) startActivity(new Intent(this, CeditCardsActivity.class));
+        if (id == R.id.menu_team_members) startActivity(new Intent(this, TeamMembersActivity.class));
+        if (id == R.id.menu_social_media_accounts) startActivity(new Intent(this, SocialMediaAccountsActivity.class));
         if (id == R.id.menu_logout) logout();
         if (id == R.id.menu_notifications) startActivity(new Intent(this, NotificationsActivity.class));
         return super.onOptionsItemSelected(item);
