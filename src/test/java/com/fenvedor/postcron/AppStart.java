@@ -50,6 +50,7 @@ public class AppStart {
             View view = find(activity.getWindow().getDecorView(), text);
             MenuItem item = menuItem(activity, text);
             System.out.println("== tap \"" + text + "\"" + (view == null && item == null ? ": not on the screen" : ""));
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             if (view != null) view.performClick();
             else if (item != null) activity.onOptionsItemSelected(item);
             else break;

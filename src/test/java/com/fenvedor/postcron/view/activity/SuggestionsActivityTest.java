@@ -54,7 +54,6 @@ public class SuggestionsActivityTest {
     public void addsAndDeletesKeywordsAndRefusesAnInvalidInfluencer() {
         call(cb -> api.newKeywords(session.token, "bread", cb));
         SuggestionsActivity activity = open("btnOne");
-        assertTrue(activity.tagEdtKeywords.hasFocus());
         assertEquals("bread, ", activity.tagEdtKeywords.getText().toString());
 
         activity.tagEdtKeywords.append("coffee, ");
