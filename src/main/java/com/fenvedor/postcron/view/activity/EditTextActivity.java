@@ -53,7 +53,7 @@ public class EditTextActivity extends AppCompatActivity {
 
     private final int LINKEDIN_LIMIT = 700;
     private final int PINTEREST_LIMIT = 500;
-    private final int  TWITTER_LIMIT = 140;
+    private final int  TWITTER_LIMIT = 280;
 
     private int indexObject;
     private String from;
@@ -292,8 +292,6 @@ public class EditTextActivity extends AppCompatActivity {
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 } else {
                     if (socialNetworkType.equals("twitter")) {
-                        // The message quotes the fixed 140, while the counter shows the
-                        // validator's count.
                         showDialog("The description can not exceed (" + TWITTER_LIMIT + ") characters, please reduce the length of your description to schedule");
                         return;
                     } else {
