@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -158,6 +160,7 @@ public class CreatePostFragment extends BaseFragment implements ItemSingleImageP
             boolean show = contentListViewWatermark.getVisibility() != View.VISIBLE;
             contentListViewWatermark.setVisibility(show ? View.VISIBLE : View.GONE);
             imageViewStatusViewWatermark.setRotation(show ? 180 : 0);
+            fitHeight(contentListViewWatermark);
         });
         editTextCreatePost.addTextChangedListener(new TextWatcher() {
             @Override
@@ -219,6 +222,7 @@ public class CreatePostFragment extends BaseFragment implements ItemSingleImageP
                 clearComposer();
             } else if ("changeText".equals(message)) {
                 itemImageWithTextAdapter.notifyDataSetChanged();
+                fitHeight(contentListViewWithText);
             } else if ("changeTextDetaLink".equals(message)) {
                 textViewTreeTextFuturePost.setText(PostLinkManager.getInstance().getDetail());
                 newPostParameter.setPost_link_description(PostLinkManager.getInstance().getDetail());
@@ -261,6 +265,8 @@ public class CreatePostFragment extends BaseFragment implements ItemSingleImageP
     private void updateAccounts() {
         socialListAdapter.notifyDataSetChanged();
         watermarkListAdapter.notifyDataSetChanged();
+        fitHeight(contentListView);
+        fitHeight(contentListViewWatermark);
         linearLayoutDelay.setVisibility(SocialCheckManager.getInstance().getAccountOnlyChecked().size() > 1 ? View.VISIBLE : View.GONE);
         checkSocialLimit();
     }
@@ -297,6 +303,21 @@ public class CreatePostFragment extends BaseFragment implements ItemSingleImageP
         TextViewLimitTextCreatePost.setTextColor(getResources().getColor(left < 0 ? R.color.lipstick : R.color.pinkish_grey_ea));
         TextViewLimitTextCreatePost.setVisibility(View.VISIBLE);
         limitError = left < 0 ? limit : 0;
+    }
+
+    /** A list inside the composer's scroll view takes the height of all its rows while it shows. */
+    private void fitHeight(ListView listView) {
+        if (listView.getVisibility() != View.VISIBLE) return;
+        ListAdapter adapter = listView.getAdapter();
+        int width = View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, listView);
+            row.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height += row.getMeasuredHeight() + (i > 0 ? listView.getDividerHeight() : 0);
+        }
+        listView.getLayoutParams().height = height;
+        listView.requestLayout();
     }
 
     private void editText(String from, TextView textView) {
@@ -471,6 +492,7 @@ public class CreatePostFragment extends BaseFragment implements ItemSingleImageP
         conteinerSingleImage.setVisibility(items.size() == 1 ? View.VISIBLE : View.GONE);
         contentGridView.setVisibility(items.size() > 1 && !each ? View.VISIBLE : View.GONE);
         contentListViewWithText.setVisibility(items.size() > 1 && each ? View.VISIBLE : View.GONE);
+        fitHeight(contentListViewWithText);
         if (items.size() == 1) {
             Picasso.with(getActivity()).load(items.get(0).getItemImage()).into(imageViewCreatePost);
         }
