@@ -13,6 +13,9 @@ import com.fenvedor.postcron.view.control.PostManager;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.google.gson.JsonParser;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -27,13 +30,24 @@ public class StandInUser {
     public final ApiServer server = ApiServer.start(0);
     public final String token;
 
-    public StandInUser(String network, String socialToken) throws InterruptedException {
+    public StandInUser(String network, String socialToken) throws Exception {
+        enableClicks();
         System.setProperty("postcron.api", server.getUrl());
         PostManager.resetIntance();
         SocialCheckManager.getInstance().clearAll();
         AlbumsManager.getInstance().getAlbumObjects().clear();
         token = field(call(cb -> DataSourceFactory.getInstance().login(network, socialToken, cb)), "token");
         Authentication.getInstance().saveToken(token);
+    }
+
+    /**
+     * ButterKnife takes no click until a message on the main looper enables clicks again; a test
+     * that ended before that message ran leaves them off for the next one.
+     */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Connects an account that the social token reaches and answers its id. */

@@ -33,6 +33,7 @@ import com.fenvedor.postcron.view.control.GroupAccount;
 import com.fenvedor.postcron.view.control.PostManager;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.fenvedor.postcron.view.control.UserManager;
+import com.fenvedor.postcron.view.fragment.CreatePostFragment;
 import com.fenvedor.postcron.view.fragment.LoginFragment;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginResult;
@@ -74,6 +75,7 @@ public class MainActivity extends BaseActivity {
             }
             return;
         }
+        addPage(new CreatePostFragment(), R.string.compose);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setVisibility(View.VISIBLE);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandInUser;
 import com.fenvedor.postcron.view.control.Accounts;
 import com.fenvedor.postcron.view.control.PostItem;
 import com.fenvedor.postcron.view.control.PostLinkManager;
@@ -38,7 +39,8 @@ public class EditTextActivityTest {
     private final List<Intent> sent = new ArrayList<>();
 
     @Before
-    public void listen() {
+    public void listen() throws Exception {
+        StandInUser.enableClicks();
         PostManager.resetIntance();
         SocialCheckManager.getInstance().clearAll();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
