@@ -33,6 +33,7 @@ import com.fenvedor.postcron.view.control.GroupAccount;
 import com.fenvedor.postcron.view.control.PostManager;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.fenvedor.postcron.view.control.UserManager;
+import com.fenvedor.postcron.view.fragment.CreatePostFragment;
 import com.fenvedor.postcron.view.fragment.LoginFragment;
 import com.fenvedor.postcron.view.fragment.PostsFragment;
 import com.fenvedor.postcron.view.fragment.TabFragment;
@@ -78,6 +79,7 @@ public class MainActivity extends BaseActivity {
         }
         addPage(PostsFragment.newInstance(false), R.string.future_posts);
         addPage(PostsFragment.newInstance(true), R.string.past_posts);
+        addPage(new CreatePostFragment(), R.string.compose);
         addPage(new TabFragment(), R.string.content);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setVisibility(View.VISIBLE);
