@@ -1,6 +1,7 @@
 package com.fenvedor.postcron.gcm;
 
 import android.annotation.TargetApi;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -48,6 +49,7 @@ import org.json.JSONObject;
 public class MyGcmListenerService extends GcmListenerService {
 
     private static final String TAG = "MyGcmListenerService";
+    private static final String CHANNEL_ID = "posts";
     private final IntercomPushClient intercomPushClient = new IntercomPushClient();
 
     int i = 0;
@@ -234,12 +236,18 @@ public class MyGcmListenerService extends GcmListenerService {
             intent.putExtra("notification_id", notification_id);
             // Tapping the notification opens NotificationsActivity with the post id and
             // notification id as extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // From Android 8 a notification shows only on a channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT));
+            }
+
             NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(mContext)
+                    new NotificationCompat.Builder(mContext, CHANNEL_ID)
                             .setSmallIcon(R.drawable.postcron_white)
                             .setContentTitle(title)
                             .setContentText(message)
@@ -255,7 +263,6 @@ public class MyGcmListenerService extends GcmListenerService {
 
 
             notificationBuilder.setStyle(bigPictureStyle);
-            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             Random randomGenerator = new Random();
             // nextInt(8999) + 1000 gives an id from 1000 to 9998.

@@ -77,10 +77,10 @@ public class MainActivity extends BaseActivity {
             }
             return;
         }
-        addPage(PostsFragment.newInstance(false), R.string.future_posts);
-        addPage(PostsFragment.newInstance(true), R.string.past_posts);
         addPage(new CreatePostFragment(), R.string.compose);
         addPage(new TabFragment(), R.string.content);
+        addPage(PostsFragment.newInstance(false), R.string.future_posts);
+        addPage(PostsFragment.newInstance(true), R.string.past_posts);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setVisibility(View.VISIBLE);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

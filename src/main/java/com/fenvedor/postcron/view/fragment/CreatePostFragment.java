@@ -193,6 +193,8 @@ public class CreatePostFragment extends BaseFragment implements ItemSingleImageP
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(showDelayReceiver, new IntentFilter("ShowDelay"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loadSocialListReceiver, new IntentFilter("LoadSocialList"));
+        // A draft handed over with its message (a post to republish) shows it.
+        editTextCreatePost.setText(PostManager.getInstance().getNewPostParameter().getPost_message());
         loadImages();
         updateAccounts();
     }

@@ -17,9 +17,11 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvedor.postcron.R;
 import com.fenvedor.postcron.network.ApiCallBack;
+import com.fenvedor.postcron.network.ImageUploader;
 import com.fenvedor.postcron.network.authentication.Authentication;
 import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.network.model.ErrorApi;
+import com.fenvedor.postcron.network.model.MultipleImage;
 import com.fenvedor.postcron.network.model.Pagination;
 import com.fenvedor.postcron.network.model.PostResult;
 import com.fenvedor.postcron.network.model.PostsResponse;
@@ -29,18 +31,20 @@ import com.fenvedor.postcron.util.RockBoxListView;
 import com.fenvedor.postcron.util.rbscustomgallery.Action;
 import com.fenvedor.postcron.view.activity.RepublishPostActivity;
 import com.fenvedor.postcron.view.adapters.PastFuturePostListAdapter;
+import com.fenvedor.postcron.view.control.Post.NewPostParameter;
+import com.fenvedor.postcron.view.control.PostItem;
+import com.fenvedor.postcron.view.control.PostManager;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.fenvedor.postcron.view.control.UploadControl;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.google.gson.JsonSyntaxException;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import java.text.SimpleDateFormat;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -258,9 +262,8 @@ public class PostsFragment extends BaseFragment {
                         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         calendar.set(Calendar.MINUTE, minute);
                         calendar.set(Calendar.SECOND, 0);
-                        // The same form as the rows' mysql_format.
-                        String datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
-                        editPost(postId, "post_datetime", new JsonPrimitive(datetime));
+                        // Epoch seconds, like the timestamp the row handed over.
+                        editPost(postId, "post_time", new JsonPrimitive(calendar.getTimeInMillis() / 1000));
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
                 tpd.show(getActivity().getFragmentManager(), "Timepickerdialog");
@@ -316,12 +319,32 @@ public class PostsFragment extends BaseFragment {
         });
     }
 
+    /**
+     * The post becomes the composer's draft, which the republish screen shows to be sent again.
+     */
     private void republish(final String postId) {
         rrloadPosts.setVisibility(View.VISIBLE);
         DataSourceFactory.getInstance().getSinglePost(postId, Authentication.getInstance().getToken(), new ApiCallBack() {
             @Override
             public void success(Object result) {
                 rrloadPosts.setVisibility(View.GONE);
+                PostResult post = new GsonBuilder().create().fromJson(result.toString(), SinglePost.class).getResult();
+                PostManager.resetIntance();
+                NewPostParameter draft = PostManager.getInstance().getNewPostParameter();
+                draft.setPost_type(post.getType());
+                draft.setPost_message(post.getMessage());
+                if (post.getType().equals("link")) {
+                    draft.setPost_link(post.getLink());
+                    draft.setPost_link_name(post.getName());
+                    draft.setPost_link_description(post.getDescription());
+                    draft.setPost_picture(post.getPicture());
+                } else if (post.getMultipleImages() != null) {
+                    for (MultipleImage image : post.getMultipleImages()) {
+                        PostManager.getInstance().getListPostItem().add(new PostItem(image.getImage(), "", image.getImage()));
+                    }
+                } else if (post.getPicture() != null) {
+                    PostManager.getInstance().getListPostItem().add(new PostItem(post.getPicture(), "", post.getPicture()));
+                }
                 Intent intent = new Intent(getActivity(), RepublishPostActivity.class);
                 intent.putExtra("post_id", postId);
                 startActivity(intent);
@@ -341,8 +364,25 @@ public class PostsFragment extends BaseFragment {
         if (requestCode != PICK_IMAGE || resultCode != Activity.RESULT_OK || !"futurePost".equals(UploadControl.getInstance().getFrom())) {
             return;
         }
-        UploadControl.getInstance().setFullPath(data.getStringExtra("single_path"));
-        // TODO upload through the composer's uploader, then editPost(uploadPostId, "post_picture", url)
+        String path = data.getStringExtra("single_path");
+        UploadControl.getInstance().setFullPath(path);
+        rrloadPosts.setVisibility(View.VISIBLE);
+        new ImageUploader(new File(path)).upload(Authentication.getInstance().getToken(), new ImageUploader.Listener() {
+            @Override
+            public void progress(int percent) {
+            }
+
+            @Override
+            public void success(String url) {
+                editPost(uploadPostId, "post_picture", new JsonPrimitive(url));
+            }
+
+            @Override
+            public void failure(String message) {
+                rrloadPosts.setVisibility(View.GONE);
+                showError(message);
+            }
+        });
     }
 
     private void showError(Object result) {
@@ -350,7 +390,7 @@ public class PostsFragment extends BaseFragment {
         try {
             ErrorApi error = new Gson().fromJson(result.toString(), ErrorApi.class);
             text = ErrorHandler.getErrorMessageByCode(error.getErrors().getCode(), getActivity());
-        } catch (JsonSyntaxException e) {
+        } catch (RuntimeException e) {
             text = result.toString();
         }
         final MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).customView(R.layout.dialog_generic, true).build();
