@@ -9,6 +9,7 @@ import com.fenvedor.postcron.network.ApiCallBack;
 import com.fenvedor.postcron.network.authentication.Authentication;
 import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.network.model.AccountsResponse;
+import com.fenvedor.postcron.network.model.ResultAccounts;
 import com.fenvedor.postcron.view.control.Accounts;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.google.gson.Gson;
@@ -27,12 +28,16 @@ class GallerySession extends StandInSession {
         login("fb-token-ana", plan);
         token = Authentication.getInstance().getToken();
         call(cb -> DataSourceFactory.getInstance().newAccount(token, "fb-token-ana", "facebook", "profile", "fb-1001", cb));
+        ResultAccounts connected = new Gson().fromJson(call(cb -> DataSourceFactory.getInstance().getAccounts(token, cb)), AccountsResponse.class)
+                .getResult().get(0);
         Accounts account = new Accounts();
-        account.setId(new Gson().fromJson(call(cb -> DataSourceFactory.getInstance().getAccounts(token, cb)), AccountsResponse.class)
-                .getResult().get(0).getId());
+        account.setId(connected.getId());
+        account.setAccountType(connected.getAccountType());
+        account.setName(connected.getName());
         // Posts "now" from the gallery go out at the account's next predefined time: one tomorrow.
         int day = LocalDate.now(ZoneOffset.UTC).plusDays(1).getDayOfWeek().getValue();
         call(cb -> DataSourceFactory.getInstance().addPredefinedPublishTime(account.getId(), "{\"hour\":9,\"min\":30,\"day\":" + day + "}", token, cb));
+        account.setSocialNetworkType(connected.getSocialNetworkType());
         account.setSelected(true);
         SocialCheckManager.getInstance().clearAll();
         SocialCheckManager.getInstance().addAccount(account);
