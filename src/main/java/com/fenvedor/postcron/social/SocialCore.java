@@ -4,6 +4,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.facebook.CallbackManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.fenvedor.postcron.social.socialnetwork.CallbackSocial;
 import com.fenvedor.postcron.social.socialnetwork.facebook.FacebookCore;
@@ -12,7 +14,13 @@ import com.fenvedor.postcron.social.socialnetwork.instagram.InstagramCore;
 import com.fenvedor.postcron.social.socialnetwork.linkedin.LinkedinCore;
 import com.fenvedor.postcron.social.socialnetwork.pinterest.PinterestCore;
 import com.fenvedor.postcron.social.socialnetwork.twitter.TwitterCore;
+import com.linkedin.platform.AccessToken;
+import com.pinterest.android.pdk.PDKResponse;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+
+import java.util.Map;
 
 /**
  * Process-wide entry point that routes a login request to the core for the chosen network.
@@ -141,6 +149,43 @@ public class SocialCore {
             default:
                 break;
         }
+    }
+
+    /**
+     * Logs in to the network named (in any case), handing each core what its SDK needs. Pinterest
+     * logs in through its core, which configures its own client.
+     */
+    public void login(String network, CallbackSocial callbackSocial, AppCompatActivity activity) {
+        switch (network.toLowerCase()) {
+            case "facebook":
+                login(SocialIdentifier.Facebook, callbackSocial, activity, CallbackManager.Factory.create());
+                break;
+            case "google":
+                login(SocialIdentifier.Google, callbackSocial, activity, new GoogleApiClient.Builder(activity).build());
+                break;
+            case "twitter":
+                login(SocialIdentifier.Twitter, callbackSocial, activity, new TwitterAuthClient());
+                break;
+            case "linkedin":
+                login(SocialIdentifier.Linkedin, callbackSocial, activity, null);
+                break;
+            case "pinterest":
+                pinterestCore.logIn(callbackSocial, activity, null);
+                break;
+            default:
+                login(SocialIdentifier.Instagram, callbackSocial, activity, null);
+        }
+    }
+
+    /**
+     * The network's access token in what its SDK hands back on a login.
+     */
+    public static String tokenOf(Object result) {
+        if (result instanceof LoginResult) return ((LoginResult) result).getAccessToken().getToken();
+        if (result instanceof Result) return ((TwitterSession) ((Result) result).data).getAuthToken().token;
+        if (result instanceof GoogleSignInAccount) return ((GoogleSignInAccount) result).getIdToken();
+        if (result instanceof PDKResponse) return (String) ((Map) ((PDKResponse) result).getData()).get("access_token");
+        return ((AccessToken) result).getValue();
     }
 
     /**

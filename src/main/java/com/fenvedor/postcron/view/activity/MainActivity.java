@@ -36,17 +36,9 @@ import com.fenvedor.postcron.view.control.UserManager;
 import com.fenvedor.postcron.view.fragment.CreatePostFragment;
 import com.fenvedor.postcron.view.fragment.LoginFragment;
 import com.fenvedor.postcron.view.fragment.TabFragment;
-import com.facebook.CallbackManager;
-import com.facebook.login.LoginResult;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.google.gson.Gson;
-import com.pinterest.android.pdk.PDKResponse;
-import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterSession;
-import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.json.JSONObject;
 
@@ -54,7 +46,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The launcher: the login screen while no session token is saved, else the main screen, whose pages
@@ -97,35 +88,11 @@ public class MainActivity extends BaseActivity {
     public void onLogin(View button) {
         final String network = (String) button.getTag();
         CallbackSocial callbackSocial = new CallbackSocial() {
-            @Override public void onSucces(Object result) { login(network, tokenOf(result)); }
+            @Override public void onSucces(Object result) { login(network, SocialCore.tokenOf(result)); }
             @Override public void onError(Object error) { showError(error); }
             @Override public void onCancel() {}
         };
-        switch (network) {
-            case "Facebook":
-                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Facebook, callbackSocial, this, CallbackManager.Factory.create());
-                break;
-            case "Google":
-                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Google, callbackSocial, this, new GoogleApiClient.Builder(this).build());
-                break;
-            case "Twitter":
-                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Twitter, callbackSocial, this, new TwitterAuthClient());
-                break;
-            case "Pinterest":
-                SocialCore.getInstance().getPinterestCore().logIn(callbackSocial, this, null);
-                break;
-            default:
-                SocialCore.getInstance().login(SocialCore.SocialIdentifier.valueOf(network), callbackSocial, this, null);
-        }
-    }
-
-    /** The network's access token in what its SDK hands back on a login. */
-    private static String tokenOf(Object result) {
-        if (result instanceof LoginResult) return ((LoginResult) result).getAccessToken().getToken();
-        if (result instanceof Result) return ((TwitterSession) ((Result) result).data).getAuthToken().token;
-        if (result instanceof GoogleSignInAccount) return ((GoogleSignInAccount) result).getIdToken();
-        if (result instanceof PDKResponse) return (String) ((Map) ((PDKResponse) result).getData()).get("access_token");
-        return ((com.linkedin.platform.AccessToken) result).getValue();
+        SocialCore.getInstance().login(network, callbackSocial, this);
     }
 
     private void login(final String network, String socialToken) {

@@ -12,23 +12,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.facebook.CallbackManager;
-import com.facebook.login.LoginResult;
 import com.fenvedor.postcron.PostcronApplication;
 import com.fenvedor.postcron.R;
 import com.fenvedor.postcron.social.SocialCore;
 import com.fenvedor.postcron.social.socialnetwork.CallbackSocial;
 import com.fenvedor.postcron.view.adapters.SocialListNewAccountAdapter;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.pinterest.android.pdk.PDKResponse;
-import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterSession;
-import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 /**
  * Lists the networks an account can be connected from. A row's "addAccount" broadcast logs in to
@@ -81,45 +72,15 @@ public class SocialAddNewAccountActivity extends AppCompatActivity implements Ca
     }
 
     private void login(String type) {
-        switch (type) {
-            case "facebook":
-                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Facebook, this, this, CallbackManager.Factory.create());
-                break;
-            case "google":
-                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Google, this, this, new GoogleApiClient.Builder(this).build());
-                break;
-            case "twitter":
-                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Twitter, this, this, new TwitterAuthClient());
-                break;
-            case "linkedin":
-                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Linkedin, this, this, null);
-                break;
-            case "pinterest":
-                SocialCore.getInstance().getPinterestCore().logIn(this, this, null);
-                break;
-            case "instagram":
-                SocialCore.getInstance().login(SocialCore.SocialIdentifier.Instagram, this, this, null);
-                break;
-        }
+        SocialCore.getInstance().login(type, this, this);
     }
 
     @Override
     public void onSucces(Object result) {
         Intent intent = new Intent(this, SelectNewSocialAccountActivity.class);
         intent.putExtra("from", type);
-        intent.putExtra("token", tokenOf(result));
+        intent.putExtra("token", SocialCore.tokenOf(result));
         startActivity(intent);
-    }
-
-    /**
-     * The network's access token in what its SDK hands back on a login.
-     */
-    private static String tokenOf(Object result) {
-        if (result instanceof LoginResult) return ((LoginResult) result).getAccessToken().getToken();
-        if (result instanceof Result) return ((TwitterSession) ((Result) result).data).getAuthToken().token;
-        if (result instanceof GoogleSignInAccount) return ((GoogleSignInAccount) result).getIdToken();
-        if (result instanceof PDKResponse) return (String) ((Map) ((PDKResponse) result).getData()).get("access_token");
-        return ((com.linkedin.platform.AccessToken) result).getValue();
     }
 
     @Override
