@@ -1,6 +1,9 @@
 package com.fenvedor.postcron.view.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,6 +59,7 @@ public class MainActivity extends BaseActivity {
 
     private final List<Fragment> pages = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
+    private BroadcastReceiver fromGallery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,14 +76,28 @@ public class MainActivity extends BaseActivity {
         addPage(new TabFragment(), R.string.content);
         addPage(PostsFragment.newInstance(false), R.string.future_posts);
         addPage(PostsFragment.newInstance(true), R.string.past_posts);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setVisibility(View.VISIBLE);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override public Fragment getItem(int position) { return pages.get(position); }
             @Override public int getCount() { return pages.size(); }
             @Override public CharSequence getPageTitle(int position) { return titles.get(position); }
         });
+        // Content handed over from the gallery goes to the composer, the first page.
+        fromGallery = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("fromGallery".equals(intent.getStringExtra("message"))) pager.setCurrentItem(0);
+            }
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(fromGallery, new IntentFilter("LoadSocialList"));
         loadUser();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fromGallery != null) LocalBroadcastManager.getInstance(this).unregisterReceiver(fromGallery);
+        super.onDestroy();
     }
 
     private void addPage(Fragment page, int title) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,9 +75,10 @@ public class MainActivityTest {
         await(() -> PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false));
         assertFalse(Authentication.getInstance().getTokenGcm().isEmpty());
 
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.VISIBLE, next.findViewById(R.id.pager).getVisibility());
-        assertTrue(next.getSupportFragmentManager().findFragmentById(R.id.container) == null);
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(View.VISIBLE, next.get().findViewById(R.id.pager).getVisibility());
+        assertTrue(next.get().getSupportFragmentManager().findFragmentById(R.id.container) == null);
+        next.pause().stop().destroy();
     }
 
     @Test
@@ -111,7 +113,7 @@ public class MainActivityTest {
         connect("fb-1001");
         connect("fb-2001");
         Authentication.getInstance().saveToken(session);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         await(() -> SocialCheckManager.getInstance().getGroupAccountsList().size() == 1);
         assertEquals("ana@example.com", UserManager.getInstance().getUserMe().getEmail());
         // No saved selection: the first account alone is selected.
@@ -121,7 +123,8 @@ public class MainActivityTest {
         SocialCheckManager.getInstance().setCheckTrueAccount(1);
         Authentication.getInstance().saveSetectionSocial();
         SocialCheckManager.getInstance().clearAll();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         await(() -> SocialCheckManager.getInstance().getGroupAccountsList().size() == 1);
         assertEquals("[Ana's Bakery]", names());
 
@@ -130,6 +133,7 @@ public class MainActivityTest {
         assertTrue(Authentication.getInstance().getToken().isEmpty());
         assertTrue(SocialCheckManager.getInstance().getAccList().isEmpty());
         assertEquals(null, server.user(session));
+        controller.pause().stop().destroy();
     }
 
     private static String names() {

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.json.JSONObject;
 
@@ -47,9 +48,10 @@ class StandInSession {
 
     /** Opens the main screen, picks the menu item and starts the screen it asks for, which must be type. */
     static <T extends Activity> T fromMenu(int itemId, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onOptionsItemSelected(new RoboMenuItem(itemId));
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().onOptionsItemSelected(new RoboMenuItem(itemId));
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,11 +58,14 @@ public class CreatePostFragmentTest {
     private static final String TWITTER = "twitter tw-token-ana profile tw-1001";
 
     private StandInUser user;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private CreatePostFragment composer;
 
     @After
     public void stop() {
+        // Its pages' receivers outlive the test unless the screen is destroyed.
+        controller.pause().stop().destroy();
         user.server.stop();
     }
 
@@ -72,7 +77,8 @@ public class CreatePostFragmentTest {
             String[] a = account.split(" ");
             user.connect(a[0], a[1], a[2], a[3]);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         StandInUser.await(() -> !SocialCheckManager.getInstance().getGroupAccountsList().isEmpty() && page() != null && page().getView() != null);
         idle();
         composer = page();
@@ -278,7 +284,10 @@ public class CreatePostFragmentTest {
         String image = user.server.getUrl().replace("/api/v2.0/", "/images/e0b36a.png");
         ContentGallerySinglePostManager.getInstance().setMedia(new Gson().fromJson(
                 "{\"type\":\"photo\",\"title\":\"Croissant layers\",\"image\":\"" + image + "\"}", Media.class));
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
         broadcast("LoadSocialList", "fromGallery");
+        assertEquals(0, pager.getCurrentItem());
         assertEquals("Croissant layers", composer.editTextCreatePost.getText().toString());
         assertEquals(View.VISIBLE, composer.conteinerSingleImage.getVisibility());
         assertEquals("photo", PostManager.getInstance().getNewPostParameter().getPost_type());

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -44,6 +45,7 @@ import standin.api.ApiServer;
 public class TabFragmentTest {
 
     private final ApiServer server = ApiServer.start(0);
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -60,6 +62,7 @@ public class TabFragmentTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -94,7 +97,8 @@ public class TabFragmentTest {
     private TabFragment open(int plan) {
         String token = Authentication.getInstance().getToken();
         server.user(token).plan = plan;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             if (main.getString(R.string.content).equals(pager.getAdapter().getPageTitle(i))) pager.setCurrentItem(i);
