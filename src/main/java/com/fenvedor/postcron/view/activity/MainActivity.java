@@ -247,6 +247,7 @@ public class MainActivity extends BaseActivity {
         if (id == R.id.menu_plans) startActivity(new Intent(this, PlanAndPricingActivity.class));
         if (id == R.id.menu_credit_cards) startActivity(new Intent(this, CeditCardsActivity.class));
         if (id == R.id.menu_team_members) startActivity(new Intent(this, TeamMembersActivity.class));
+        if (id == R.id.menu_select_accounts) startActivity(new Intent(this, SocialAccountActivity.class));
         if (id == R.id.menu_social_media_accounts) startActivity(new Intent(this, SocialMediaAccountsActivity.class));
         if (id == R.id.menu_logout) logout();
         if (id == R.id.menu_notifications) startActivity(new Intent(this, NotificationsActivity.class));
