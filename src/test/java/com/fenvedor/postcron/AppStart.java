@@ -3,6 +3,7 @@ package com.fenvedor.postcron;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -74,6 +76,11 @@ public class AppStart {
         idle();
         System.out.println("== screen " + step + ": " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  [dialog]");
+            print(dialog.getWindow().getDecorView());
+        }
         Menu menu = options(activity);
         for (int i = 0; i < menu.size(); i++) System.out.println("  [menu] " + menu.getItem(i).getTitle());
         String dir = System.getProperty("shots");
