@@ -1,6 +1,6 @@
 package com.fenvedor.postcron.gcm;
 
-import static com.fenvedor.postcron.PostsStandIn.await;
+import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.fenvedor.postcron.PostsStandIn;
+import com.fenvedor.postcron.StandIn;
+import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.network.model.Notifications;
 import com.fenvedor.postcron.network.model.PostResult;
 import com.fenvedor.postcron.view.activity.NotificationsActivity;
@@ -34,11 +35,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyGcmListenerServiceTest {
 
-    private PostsStandIn standIn;
+    private StandIn standIn;
+    private String page;
 
     @Before
     public void setUp() {
-        standIn = new PostsStandIn();
+        standIn = new StandIn();
+        standIn.login("facebook", "fb-token-ana", 1);
+        page = standIn.connect("facebook", "fb-token-ana", "page", "fb-2001");
     }
 
     @After
@@ -49,9 +53,9 @@ public class MyGcmListenerServiceTest {
     @Test
     public void pushAboutAPublishedPostNotifiesAndOpensTheNotifications() {
         Context app = RuntimeEnvironment.getApplication();
-        standIn.post("Time for Instagram", "http://127.0.0.1:" + standIn.server.getPort() + "/images/c13584.png", -5);
+        standIn.post(page, "Time for Instagram", "http://127.0.0.1:" + standIn.server.getPort() + "/images/c13584.png", -5);
         PostResult post = standIn.posts(true).get(0);
-        String noteId = new Gson().fromJson(PostsStandIn.ok(cb -> standIn.api.getNotifications(standIn.token, "10", "1", cb)), Notifications.class).getResult().get(0).getId();
+        String noteId = new Gson().fromJson(StandIn.call(cb -> DataSourceFactory.getInstance().getNotifications(standIn.token, "10", "1", cb)), Notifications.class).getResult().get(0).getId();
         final List<String> messages = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

@@ -2,7 +2,6 @@ package com.fenvedor.postcron.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,22 +22,22 @@ import standin.api.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {
-    private final StandInSession api = new StandInSession();
+    private final StandIn api = new StandIn();
 
     @After
     public void stop() {
-        api.server.stop();
+        api.stop();
     }
 
     private AccountSettingActivity open() {
-        final AccountSettingActivity activity = StandInSession.fromMenu(R.id.menu_account_settings, AccountSettingActivity.class);
-        StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfoACCS).getVisibility() == View.GONE);
+        final AccountSettingActivity activity = StandIn.fromMenu(R.id.menu_account_settings, AccountSettingActivity.class);
+        StandIn.await(() -> activity.findViewById(R.id.rrloadInfoACCS).getVisibility() == View.GONE);
         return activity;
     }
 
     @Test
     public void savesEmailAndTimeZone() {
-        ApiServer.User user = api.login("fb-token-ana", 1);
+        ApiServer.User user = api.server.user(api.login("facebook", "fb-token-ana", 1));
         AccountSettingActivity activity = open();
         assertEquals("ana@example.com", ((EditText) activity.findViewById(R.id.editTextYourEMail)).getText().toString());
         assertEquals("Free", ((TextView) activity.findViewById(R.id.textViewCurrentPlan)).getText().toString());
@@ -47,8 +47,8 @@ public class AccountSettingActivityTest {
         String chosen = (String) spinner.getItemAtPosition(3);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 3, 3);
         ((EditText) activity.findViewById(R.id.editTextYourEMail)).setText("ana.new@example.com");
-        StandInSession.click(activity.findViewById(R.id.imageButtonOK));
-        StandInSession.waitFor(activity::isFinishing);
+        StandIn.click(activity.findViewById(R.id.imageButtonOK));
+        StandIn.await(activity::isFinishing);
         assertEquals("ana.new@example.com", user.email);
 
         Spinner again = (Spinner) open().findViewById(R.id.spinnerTimeZone);
@@ -57,10 +57,10 @@ public class AccountSettingActivityTest {
 
     @Test
     public void invalidEmailIsNotSent() {
-        ApiServer.User user = api.login("fb-token-ana", 1);
+        ApiServer.User user = api.server.user(api.login("facebook", "fb-token-ana", 1));
         AccountSettingActivity activity = open();
         ((EditText) activity.findViewById(R.id.editTextYourEMail)).setText("ana.example.com");
-        StandInSession.click(activity.findViewById(R.id.imageButtonOK));
+        StandIn.click(activity.findViewById(R.id.imageButtonOK));
         assertEquals(activity.getString(R.string.error_invalid_email), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals("ana@example.com", user.email);
@@ -68,17 +68,17 @@ public class AccountSettingActivityTest {
 
     @Test
     public void cancelsSubscription() {
-        ApiServer.User user = api.login("fb-token-ana", 3);
+        ApiServer.User user = api.server.user(api.login("facebook", "fb-token-ana", 3));
         AccountSettingActivity activity = open();
         TextView plan = (TextView) activity.findViewById(R.id.textViewCurrentPlan);
         assertEquals("Business", plan.getText().toString());
 
-        StandInSession.click(activity.findViewById(R.id.relativeCancel));
-        StandInSession.waitFor(() -> plan.getText().toString().equals("Free"));
+        StandIn.click(activity.findViewById(R.id.relativeCancel));
+        StandIn.await(() -> plan.getText().toString().equals("Free"));
         assertEquals(1, user.plan);
         assertEquals(View.GONE, activity.findViewById(R.id.relativeCancel).getVisibility());
 
-        StandInSession.click(activity.findViewById(R.id.relativeLayoutFuture));
+        StandIn.click(activity.findViewById(R.id.relativeLayoutFuture));
         assertEquals(PlanAndPricingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenvedor.postcron.R;
-import com.fenvedor.postcron.StandInUser;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.view.control.Post.AlbumsManager;
 import com.fenvedor.postcron.view.control.PostManager;
 
@@ -21,25 +21,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 
-    private StandInUser user;
+    private StandIn user;
 
     @After
     public void stop() {
-        user.server.stop();
+        user.stop();
     }
 
-    private AlbumActivity pick(String accountId, int row) throws InterruptedException {
+    private AlbumActivity pick(String accountId, int row) {
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("account_id", accountId)).setup().get();
         ListView albums = activity.findViewById(R.id.rbsAlbum);
-        StandInUser.await(() -> albums.getAdapter() != null);
-        albums.getAdapter().getView(row, null, albums).findViewById(R.id.contentAlbum).performClick();
+        StandIn.await(() -> albums.getAdapter() != null);
+        StandIn.row(albums, row).findViewById(R.id.contentAlbum).performClick();
         activity.findViewById(R.id.imageButtonOKAlbum).performClick();
         return activity;
     }
 
     @Test
     public void chosenAlbumGoesIntoThePostAndAnotherOfTheSameAccountReplacesIt() throws Exception {
-        user = new StandInUser("facebook", "fb-token-ana");
+        user = new StandIn();
+        user.login("facebook", "fb-token-ana", 1);
         String page = user.connect("facebook", "fb-token-ana", "page", "fb-2001");
         String profile = user.connect("facebook", "fb-token-ana", "profile", "fb-1001");
 
@@ -49,7 +50,7 @@ public class AlbumActivityTest {
 
         AlbumActivity again = pick(page, 1);
         ListView albums = again.findViewById(R.id.rbsAlbum);
-        assertEquals(View.VISIBLE, albums.getAdapter().getView(1, null, albums).findViewById(R.id.deleteAlbum).getVisibility());
+        assertEquals(View.VISIBLE, StandIn.row(albums, 1).findViewById(R.id.deleteAlbum).getVisibility());
         assertEquals("fb-al-2,fb-al-4", AlbumsManager.getInstance().getStringIDAlbums());
         assertEquals("fb-al-2,fb-al-4", PostManager.getInstance().getNewPostParameter().getAlbums());
     }

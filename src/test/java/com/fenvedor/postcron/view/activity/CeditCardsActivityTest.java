@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 import com.stripe.android.Stripe;
 
 import org.junit.After;
@@ -21,34 +22,34 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CeditCardsActivityTest {
-    private final StandInSession api = new StandInSession();
+    private final StandIn api = new StandIn();
 
     @After
     public void stop() {
         Stripe.acceptsCards = false;
-        api.server.stop();
+        api.stop();
     }
 
     private CeditCardsActivity open() {
-        final CeditCardsActivity activity = StandInSession.fromMenu(R.id.menu_credit_cards, CeditCardsActivity.class);
-        StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfoPay).getVisibility() == View.GONE);
+        final CeditCardsActivity activity = StandIn.fromMenu(R.id.menu_credit_cards, CeditCardsActivity.class);
+        StandIn.await(() -> activity.findViewById(R.id.rrloadInfoPay).getVisibility() == View.GONE);
         return activity;
     }
 
     private static void addCard(CeditCardsActivity activity, String number) {
-        StandInSession.click(activity.findViewById(R.id.relativeLayoutAddCreditCard));
+        StandIn.click(activity.findViewById(R.id.relativeLayoutAddCreditCard));
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.editTextYourCard)).setText(number);
         ((EditText) form.findViewById(R.id.editMM)).setText("12");
         ((EditText) form.findViewById(R.id.editYYYY)).setText("2099");
         ((EditText) form.findViewById(R.id.editCVC)).setText("123");
-        StandInSession.click(form.findViewById(R.id.btnAddCreditCard));
-        StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfoPay).getVisibility() == View.GONE);
+        StandIn.click(form.findViewById(R.id.btnAddCreditCard));
+        StandIn.await(() -> activity.findViewById(R.id.rrloadInfoPay).getVisibility() == View.GONE);
     }
 
     private static View row(CeditCardsActivity activity, int position) {
         ListView list = (ListView) activity.findViewById(R.id.listcard);
-        return list.getAdapter().getView(position, null, list);
+        return StandIn.row(list, position);
     }
 
     private static int drawableOf(View row) {
@@ -57,7 +58,7 @@ public class CeditCardsActivityTest {
 
     @Test
     public void addsCardsMakesDefaultAndDeletes() {
-        api.login("fb-token-ana", 1);
+        api.login("facebook", "fb-token-ana", 1);
         Stripe.acceptsCards = true;
         CeditCardsActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rrNocontentList).getVisibility());
@@ -66,19 +67,19 @@ public class CeditCardsActivityTest {
         assertEquals("**** 4444", ((TextView) row(activity, 1).findViewById(R.id.textViewCardNumber)).getText().toString());
         assertEquals(R.drawable.postdelay_tick, drawableOf(row(activity, 0)));
 
-        StandInSession.click(row(activity, 1).findViewById(R.id.llDefaultCard));
-        StandInSession.waitFor(() -> drawableOf(row(activity, 1)) == R.drawable.postdelay_tick);
+        StandIn.click(row(activity, 1).findViewById(R.id.llDefaultCard));
+        StandIn.await(() -> drawableOf(row(activity, 1)) == R.drawable.postdelay_tick);
         assertEquals(R.drawable.postdelay_notick, drawableOf(row(activity, 0)));
 
-        StandInSession.click(row(activity, 0).findViewById(R.id.imageViewDeleteCard));
-        StandInSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK));
-        StandInSession.waitFor(() -> ((ListView) activity.findViewById(R.id.listcard)).getAdapter().getCount() == 1);
+        StandIn.click(row(activity, 0).findViewById(R.id.imageViewDeleteCard));
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK));
+        StandIn.await(() -> ((ListView) activity.findViewById(R.id.listcard)).getAdapter().getCount() == 1);
         assertEquals("**** 4444", ((TextView) row(open(), 0).findViewById(R.id.textViewCardNumber)).getText().toString());
     }
 
     @Test
     public void declinedCardIsShownAndNotSaved() {
-        api.login("fb-token-ana", 1);
+        api.login("facebook", "fb-token-ana", 1);
         CeditCardsActivity activity = open();
         addCard(activity, "4242424242424242");
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
-import com.fenvedor.postcron.StandInUser;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.view.control.Accounts;
 import com.fenvedor.postcron.view.control.PostItem;
 import com.fenvedor.postcron.view.control.PostLinkManager;
@@ -40,7 +40,7 @@ public class EditTextActivityTest {
 
     @Before
     public void listen() throws Exception {
-        StandInUser.enableClicks();
+        StandIn.enableClicks();
         PostManager.resetIntance();
         SocialCheckManager.getInstance().clearAll();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {

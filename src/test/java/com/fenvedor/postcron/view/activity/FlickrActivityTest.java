@@ -1,8 +1,8 @@
 package com.fenvedor.postcron.view.activity;
 
-import static com.fenvedor.postcron.view.activity.GallerySession.row;
-import static com.fenvedor.postcron.view.activity.StandInSession.click;
-import static com.fenvedor.postcron.view.activity.StandInSession.waitFor;
+import static com.fenvedor.postcron.StandIn.row;
+import static com.fenvedor.postcron.StandIn.click;
+import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
+import com.fenvedor.postcron.network.model.PostResult;
 import com.fenvedor.postcron.view.control.ContentGallerySinglePostManager;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,11 +28,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FlickrActivityTest {
 
-    private final GallerySession session = new GallerySession(2);
+    private final StandIn session = new StandIn().withSelectedProfile(2);
 
     @After
     public void stop() {
-        session.server.stop();
+        session.stop();
     }
 
     @Test
@@ -39,16 +40,16 @@ public class FlickrActivityTest {
         FlickrActivity activity = Robolectric.buildActivity(FlickrActivity.class).setup().get();
         activity.editTextFlickr.setText("bread");
         click(activity.findViewById(R.id.buttomFlickrSearch));
-        waitFor(() -> activity.rbsFlickrsocialgallery.getCount() == 3);
+        await(() -> activity.rbsFlickrsocialgallery.getCount() == 3);
 
         // The people tab searches the query last sent: no one is called "bread".
         click(activity.findViewById(R.id.relativeLayoutPeople));
-        waitFor(() -> activity.rrloadFlickrActivity.getVisibility() == View.GONE);
+        await(() -> activity.rrloadFlickrActivity.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.rrNocontentListFlickr.getVisibility());
 
         activity.editTextFlickr.setText("marta");
         click(activity.findViewById(R.id.buttomFlickrSearch));
-        waitFor(() -> activity.rbsFlickrsocialgalleryPeople.getCount() == 1);
+        await(() -> activity.rbsFlickrsocialgalleryPeople.getCount() == 1);
         View person = row(activity.rbsFlickrsocialgalleryPeople, 0);
         assertEquals("Marta Ruiz", ((TextView) person.findViewById(R.id.textViewTextPeopleOne)).getText().toString());
         click(person.findViewById(R.id.contentFlickUser));
@@ -61,12 +62,12 @@ public class FlickrActivityTest {
     public void postsAPersonsPhotoNowAndHandsAnotherToTheComposer() {
         FlickrActivity search = Robolectric.buildActivity(FlickrActivity.class).setup().get();
         ReadFlickrActivity activity = Robolectric.buildActivity(ReadFlickrActivity.class, new Intent().putExtra("id", "fl-u1")).setup().get();
-        waitFor(() -> activity.rbsflisacialgallery.getCount() == 2);
+        await(() -> activity.rbsflisacialgallery.getCount() == 2);
         click(row(activity.rbsflisacialgallery, 0).findViewById(R.id.relativeLayoutAddSocialGallery));
-        waitFor(() -> activity.rrloadFLiActivity.getVisibility() == View.GONE);
-        JsonObject post = session.posts().get(0).getAsJsonObject();
-        assertEquals("Sourdough at dawn", post.get("message").getAsString());
-        assertTrue(post.get("picture").getAsString().endsWith("/images/c8a165.png"));
+        await(() -> activity.rrloadFLiActivity.getVisibility() == View.GONE);
+        PostResult post = session.posts(false).get(0);
+        assertEquals("Sourdough at dawn", post.getMessage());
+        assertTrue(post.getPicture().endsWith("/images/c8a165.png"));
 
         click(row(activity.rbsflisacialgallery, 1).findViewById(R.id.relativeLayoutEdit));
         assertTrue(search.isFinishing());

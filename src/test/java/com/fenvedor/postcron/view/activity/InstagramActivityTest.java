@@ -1,7 +1,7 @@
 package com.fenvedor.postcron.view.activity;
 
-import static com.fenvedor.postcron.view.activity.GallerySession.row;
-import static com.fenvedor.postcron.view.activity.StandInSession.click;
+import static com.fenvedor.postcron.StandIn.row;
+import static com.fenvedor.postcron.StandIn.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.view.control.ContentGallerySinglePostManager;
 
 import org.junit.After;
@@ -26,11 +27,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InstagramActivityTest {
 
-    private final GallerySession session = new GallerySession(2);
+    private final StandIn session = new StandIn().withSelectedProfile(2);
 
     @After
     public void stop() {
-        session.server.stop();
+        session.stop();
     }
 
     @Test
@@ -45,14 +46,14 @@ public class InstagramActivityTest {
         }, new IntentFilter("LoadSocialList"));
         activity.editTextSearchInstagram.setText("food");
         click(activity.findViewById(R.id.buttomSearchInstagram));
-        StandInSession.waitFor(() -> activity.rbsInstagramSocialGallery.getCount() == 10);
-        GallerySession.scrollToEnd(activity.rbsInstagramSocialGallery);
-        StandInSession.waitFor(() -> activity.rbsInstagramSocialGallery.getCount() == 11);
+        StandIn.await(() -> activity.rbsInstagramSocialGallery.getCount() == 10);
+        StandIn.scrollToEnd(activity.rbsInstagramSocialGallery);
+        StandIn.await(() -> activity.rbsInstagramSocialGallery.getCount() == 11);
 
         click(row(activity.rbsInstagramSocialGallery, 10).findViewById(R.id.relativeLayoutEdit));
         assertEquals("[fromGallery]", messages.toString());
         assertEquals("Closing time", ContentGallerySinglePostManager.getInstance().getMedia().getTitle());
         assertTrue(activity.isFinishing());
-        assertEquals(0, session.posts().size());
+        assertEquals(0, session.posts(false).size());
     }
 }

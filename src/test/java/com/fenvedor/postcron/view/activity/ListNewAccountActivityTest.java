@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 
 import org.junit.After;
@@ -21,39 +22,39 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ListNewAccountActivityTest {
 
-    private final StandInSession session = new StandInSession();
+    private final StandIn session = new StandIn();
 
     @After
     public void stop() {
-        session.server.stop();
+        session.stop();
     }
 
     private static void tapRow(ListView list, int position, int id) {
-        StandInSession.click(list.getAdapter().getView(position, null, list).findViewById(id));
+        StandIn.click(StandIn.row(list, position).findViewById(id));
     }
 
     /** Picks the first account ListNewAccountActivity lists and connects it. */
     private static ListNewAccountActivity connectFirst(Intent intent) {
         ListNewAccountActivity activity = Robolectric.buildActivity(ListNewAccountActivity.class, intent).setup().get();
         final ListView list = activity.findViewById(R.id.content_add_account);
-        StandInSession.waitFor(() -> list.getAdapter() != null);
+        StandIn.await(() -> list.getAdapter() != null);
         tapRow(list, 0, R.id.contet_item_social);
-        StandInSession.click(activity.findViewById(R.id.imageButtonOKNA));
+        StandIn.click(activity.findViewById(R.id.imageButtonOKNA));
         return activity;
     }
 
     @Test
     public void connectsANewAccountFromTheChooser() {
-        session.login("fb-token-ana", 1);
-        ConnectedAccounts.connect("fb-token-ana", "facebook", "profile", "fb-1001");
+        session.login("facebook", "fb-token-ana", 1);
+        session.connect("facebook", "fb-token-ana", "profile", "fb-1001");
         SocialAccountActivity chooser = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
         SocialAccountActivityTest.open(chooser);
-        StandInSession.click(chooser.findViewById(R.id.rladdnewaccount));
+        StandIn.click(chooser.findViewById(R.id.rladdnewaccount));
 
         final SocialAddNewAccountActivity networks = Robolectric.buildActivity(SocialAddNewAccountActivity.class,
                 shadowOf(chooser).getNextStartedActivity()).setup().get();
         tapRow((ListView) networks.findViewById(R.id.listSocialNetworks), 1, R.id.conteinerItemAdd);
-        StandInSession.waitFor(() -> shadowOf(networks).peekNextStartedActivity() != null);
+        StandIn.await(() -> shadowOf(networks).peekNextStartedActivity() != null);
         Intent login = shadowOf(networks).getNextStartedActivity();
         assertEquals("twitter", login.getStringExtra("from"));
         assertEquals("tw-token-ana", login.getStringExtra("token"));
@@ -61,12 +62,12 @@ public class ListNewAccountActivityTest {
         SelectNewSocialAccountActivity kinds = Robolectric.buildActivity(SelectNewSocialAccountActivity.class, login).setup().get();
         tapRow((ListView) kinds.findViewById(R.id.content_add_accountasnsa), 0, R.id.conteinerItemAdd);
         final ListNewAccountActivity accounts = connectFirst(shadowOf(kinds).getNextStartedActivity());
-        StandInSession.waitFor(() -> accounts.findViewById(R.id.textNocontentList).getVisibility() == View.VISIBLE);
+        StandIn.await(() -> accounts.findViewById(R.id.textNocontentList).getVisibility() == View.VISIBLE);
 
         // "reloadList" brings the new account into the chooser.
-        StandInSession.waitFor(() -> SocialCheckManager.getInstance().getAccList().size() == 2);
+        StandIn.await(() -> SocialCheckManager.getInstance().getAccList().size() == 2);
         assertEquals("@analopez", SocialCheckManager.getInstance().getAccList().get(1).getName());
-        assertTrue(ConnectedAccounts.onServer(null).contains("\"social_network_type\":\"twitter\""));
+        assertTrue(session.accounts().contains("\"social_network_type\":\"twitter\""));
     }
 
     private static Intent list(String network, String type, String token) {
@@ -75,18 +76,18 @@ public class ListNewAccountActivityTest {
 
     @Test
     public void planLimitsShowTheirUpgradePanels() {
-        session.login("fb-token-ana", 1);
-        ConnectedAccounts.connect("fb-token-ana", "facebook", "profile", "fb-1001");
-        ConnectedAccounts.connect("fb-token-ana", "facebook", "page", "fb-2001");
-        ConnectedAccounts.connect("fb-token-ana", "facebook", "page", "fb-2002");
+        session.login("facebook", "fb-token-ana", 1);
+        session.connect("facebook", "fb-token-ana", "profile", "fb-1001");
+        session.connect("facebook", "fb-token-ana", "page", "fb-2001");
+        session.connect("facebook", "fb-token-ana", "page", "fb-2002");
 
         final ListNewAccountActivity group = connectFirst(list("facebook", "group", "fb-token-ana"));
-        StandInSession.waitFor(() -> group.findViewById(R.id.contentDialogAccount).getVisibility() == View.VISIBLE);
+        StandIn.await(() -> group.findViewById(R.id.contentDialogAccount).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, group.findViewById(R.id.contentDialogAccountIns).getVisibility());
 
         final ListNewAccountActivity instagram = connectFirst(list("instagram", "profile", "ig-token-ana"));
-        StandInSession.waitFor(() -> instagram.findViewById(R.id.contentDialogAccountIns).getVisibility() == View.VISIBLE);
+        StandIn.await(() -> instagram.findViewById(R.id.contentDialogAccountIns).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, instagram.findViewById(R.id.contentDialogAccount).getVisibility());
-        assertFalse(ConnectedAccounts.onServer(null).contains("instagram"));
+        assertFalse(session.accounts().contains("instagram"));
     }
 }

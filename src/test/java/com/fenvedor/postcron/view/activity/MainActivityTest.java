@@ -1,28 +1,27 @@
 package com.fenvedor.postcron.view.activity;
 
+import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.PostcronApplication;
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.gcm.QuickstartPreferences;
-import com.fenvedor.postcron.network.ApiCallBack;
 import com.fenvedor.postcron.network.authentication.Authentication;
-import com.fenvedor.postcron.network.factory.DataSourceFactory;
+import com.fenvedor.postcron.network.model.ResultUserMe;
 import com.fenvedor.postcron.view.control.Accounts;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 import com.fenvedor.postcron.view.control.UserManager;
 import com.fenvedor.postcron.view.fragment.LoginFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,32 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import standin.api.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() {
-        server = ApiServer.start(0);
-        System.setProperty("postcron.api", server.getUrl());
-    }
+    private final StandIn standIn = new StandIn();
 
     @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+    public void stop() {
+        standIn.stop();
     }
 
     @Test
@@ -70,7 +52,7 @@ public class MainActivityTest {
         activity.findViewById(android.R.id.content).findViewWithTag("Twitter").performClick();
         await(() -> activity.isFinishing());
         String token = Authentication.getInstance().getToken();
-        assertEquals("ana.tw@example.com", server.user(token).email);
+        assertEquals("ana.tw@example.com", standIn.server.user(token).email);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         await(() -> PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false));
         assertFalse(Authentication.getInstance().getTokenGcm().isEmpty());
@@ -83,7 +65,7 @@ public class MainActivityTest {
 
     @Test
     public void refusedLoginShowsTheError() throws Exception {
-        server.stop();
+        standIn.server.stop();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(android.R.id.content).findViewWithTag("Facebook").performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
@@ -92,27 +74,12 @@ public class MainActivityTest {
         assertTrue(Authentication.getInstance().getToken().isEmpty());
     }
 
-    private String session;
-
-    private void connect(String uuid) throws InterruptedException {
-        final boolean[] done = {false};
-        DataSourceFactory.getInstance().newAccount(session, "fb-token-ana", "facebook", uuid.startsWith("fb-1") ? "profile" : "page", uuid, new ApiCallBack() {
-            @Override public void success(Object object) { done[0] = true; }
-            @Override public void failure(Object object) { throw new AssertionError(object); }
-        });
-        await(() -> done[0]);
-    }
-
     @Test
     public void mainScreenLoadsUserAndSavedSelectionThenLogsOut() throws Exception {
-        DataSourceFactory.getInstance().login("facebook", "fb-token-ana", new ApiCallBack() {
-            @Override public void success(Object object) { session = object.toString().replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"); }
-            @Override public void failure(Object object) { throw new AssertionError(object); }
-        });
-        await(() -> session != null);
-        connect("fb-1001");
-        connect("fb-2001");
-        Authentication.getInstance().saveToken(session);
+        String session = standIn.login("facebook", "fb-token-ana", 1);
+        UserManager.getInstance().setUserMe(new ResultUserMe());
+        standIn.connect("facebook", "fb-token-ana", "profile", "fb-1001");
+        standIn.connect("facebook", "fb-token-ana", "page", "fb-2001");
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         await(() -> SocialCheckManager.getInstance().getGroupAccountsList().size() == 1);
         assertEquals("ana@example.com", UserManager.getInstance().getUserMe().getEmail());
@@ -132,7 +99,7 @@ public class MainActivityTest {
         await(() -> activity.isFinishing());
         assertTrue(Authentication.getInstance().getToken().isEmpty());
         assertTrue(SocialCheckManager.getInstance().getAccList().isEmpty());
-        assertEquals(null, server.user(session));
+        assertEquals(null, standIn.server.user(session));
         controller.pause().stop().destroy();
     }
 

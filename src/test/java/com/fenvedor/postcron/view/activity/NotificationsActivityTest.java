@@ -1,6 +1,6 @@
 package com.fenvedor.postcron.view.activity;
 
-import static com.fenvedor.postcron.PostsStandIn.await;
+import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.fenvedor.postcron.PostsStandIn;
+import com.fenvedor.postcron.StandIn;
+import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.R;
 import com.fenvedor.postcron.network.authentication.Authentication;
 import com.fenvedor.postcron.network.model.Notifications;
@@ -36,12 +37,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest {
 
-    private PostsStandIn standIn;
+    private StandIn standIn;
+    private String page;
     private ActivityController<NotificationsActivity> controller;
 
     @Before
     public void setUp() {
-        standIn = new PostsStandIn();
+        standIn = new StandIn();
+        standIn.login("facebook", "fb-token-ana", 1);
+        page = standIn.connect("facebook", "fb-token-ana", "page", "fb-2001");
     }
 
     @After
@@ -53,13 +57,13 @@ public class NotificationsActivityTest {
     /** Published posts with a picture each; the stand-in notifies each one. */
     private void published(int count) {
         for (int i = 1; i <= count; i++) {
-            standIn.post("Post " + i, "http://127.0.0.1:" + standIn.server.getPort() + "/images/c13584.png", -5);
+            standIn.post(page, "Post " + i, "http://127.0.0.1:" + standIn.server.getPort() + "/images/c13584.png", -5);
         }
         standIn.posts(true);
     }
 
     private List<ResultNotificacions> notes() {
-        return new Gson().fromJson(PostsStandIn.ok(cb -> standIn.api.getNotifications(standIn.token, "100", "1", cb)), Notifications.class).getResult();
+        return new Gson().fromJson(StandIn.call(cb -> DataSourceFactory.getInstance().getNotifications(standIn.token, "100", "1", cb)), Notifications.class).getResult();
     }
 
     private ListView open(Intent intent, int rows) {

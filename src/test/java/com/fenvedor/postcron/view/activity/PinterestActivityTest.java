@@ -1,15 +1,16 @@
 package com.fenvedor.postcron.view.activity;
 
-import static com.fenvedor.postcron.view.activity.GallerySession.row;
-import static com.fenvedor.postcron.view.activity.StandInSession.click;
-import static com.fenvedor.postcron.view.activity.StandInSession.waitFor;
+import static com.fenvedor.postcron.StandIn.row;
+import static com.fenvedor.postcron.StandIn.click;
+import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.fenvedor.postcron.R;
-import com.google.gson.JsonObject;
+import com.fenvedor.postcron.StandIn;
+import com.fenvedor.postcron.network.model.PostResult;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,11 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PinterestActivityTest {
 
-    private GallerySession session;
+    private StandIn session;
 
     @After
     public void stop() {
-        session.server.stop();
+        session.stop();
     }
 
     private PinterestActivity search(String query) {
@@ -37,22 +38,22 @@ public class PinterestActivityTest {
 
     @Test
     public void searchPagesOnAndPostsAPinNow() {
-        session = new GallerySession(2);
+        session = new StandIn().withSelectedProfile(2);
         PinterestActivity activity = search("food");
-        waitFor(() -> activity.rbsPinterestsocialgallery.getCount() == 10);
-        GallerySession.scrollToEnd(activity.rbsPinterestsocialgallery);
-        waitFor(() -> activity.rbsPinterestsocialgallery.getCount() == 11);
+        await(() -> activity.rbsPinterestsocialgallery.getCount() == 10);
+        StandIn.scrollToEnd(activity.rbsPinterestsocialgallery);
+        await(() -> activity.rbsPinterestsocialgallery.getCount() == 11);
 
         click(row(activity.rbsPinterestsocialgallery, 0).findViewById(R.id.relativeLayoutAddSocialGallery));
-        waitFor(() -> activity.rrloadPinterestActivity.getVisibility() == View.GONE);
-        JsonObject post = session.posts().get(0).getAsJsonObject();
-        assertEquals("photo", post.get("type").getAsString());
-        assertEquals("Rustic bread board", post.get("message").getAsString());
+        await(() -> activity.rrloadPinterestActivity.getVisibility() == View.GONE);
+        PostResult post = session.posts(false).get(0);
+        assertEquals("photo", post.getType());
+        assertEquals("Rustic bread board", post.getMessage());
     }
 
     @Test
     public void freePlanGetsTheUpgradeDialog() {
-        session = new GallerySession(1);
+        session = new StandIn().withSelectedProfile(1);
         PinterestActivity activity = search("food");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.upgradelin));
         assertEquals(PlanAndPricingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

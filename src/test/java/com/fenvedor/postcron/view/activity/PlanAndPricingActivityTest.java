@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.view.control.PlanManager;
 
 import org.junit.After;
@@ -24,16 +25,16 @@ import standin.api.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanAndPricingActivityTest {
-    private final StandInSession api = new StandInSession();
+    private final StandIn api = new StandIn();
 
     @After
     public void stop() {
-        api.server.stop();
+        api.stop();
     }
 
     private PlanAndPricingActivity open() {
-        final PlanAndPricingActivity activity = StandInSession.fromMenu(R.id.menu_plans, PlanAndPricingActivity.class);
-        StandInSession.waitFor(() -> activity.findViewById(R.id.btnUpgrade).isEnabled());
+        final PlanAndPricingActivity activity = StandIn.fromMenu(R.id.menu_plans, PlanAndPricingActivity.class);
+        StandIn.await(() -> activity.findViewById(R.id.btnUpgrade).isEnabled());
         return activity;
     }
 
@@ -49,13 +50,13 @@ public class PlanAndPricingActivityTest {
 
     @Test
     public void annualUpgradeIsRefusedUnpaid() {
-        ApiServer.User user = api.login("fb-token-ana", 1);
+        ApiServer.User user = api.server.user(api.login("facebook", "fb-token-ana", 1));
         PlanAndPricingActivity activity = open();
         choose(activity, 1);
         assertEquals("29", ((TextView) activity.findViewById(R.id.tvpricing)).getText().toString());
         assertEquals("5", ((TextView) activity.findViewById(R.id.tvSocialAccountNumber1)).getText().toString());
-        StandInSession.click(activity.findViewById(R.id.labelYearly));
-        StandInSession.click(activity.findViewById(R.id.btnUpgrade));
+        StandIn.click(activity.findViewById(R.id.labelYearly));
+        StandIn.click(activity.findViewById(R.id.btnUpgrade));
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubscribeActivity.class.getName(), intent.getComponent().getClassName());
@@ -63,8 +64,8 @@ public class PlanAndPricingActivityTest {
         assertEquals("Business", ((TextView) subscribe.findViewById(R.id.textViewPlanName)).getText().toString());
         assertEquals("USD 299.99 / annually", ((TextView) subscribe.findViewById(R.id.textViewPlanPrice)).getText().toString());
 
-        StandInSession.click(subscribe.findViewById(R.id.btnSubscribe));
-        StandInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.click(subscribe.findViewById(R.id.btnSubscribe));
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Code: 1000 - Payment declined: billing is a stand-in here, the plan is unchanged", dialogText());
         assertFalse(subscribe.isFinishing());
         assertEquals(1, user.plan);
@@ -73,10 +74,10 @@ public class PlanAndPricingActivityTest {
 
     @Test
     public void samePlanShowsError() {
-        api.login("fb-token-ana", 2);
+        api.login("facebook", "fb-token-ana", 2);
         PlanAndPricingActivity activity = open();
         choose(activity, 0);
-        StandInSession.click(activity.findViewById(R.id.btnUpgrade));
+        StandIn.click(activity.findViewById(R.id.btnUpgrade));
         assertEquals(activity.getString(R.string.error_already_have_same_plan), dialogText());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

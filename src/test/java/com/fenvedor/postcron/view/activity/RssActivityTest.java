@@ -1,8 +1,8 @@
 package com.fenvedor.postcron.view.activity;
 
-import static com.fenvedor.postcron.view.activity.GallerySession.row;
-import static com.fenvedor.postcron.view.activity.StandInSession.click;
-import static com.fenvedor.postcron.view.activity.StandInSession.waitFor;
+import static com.fenvedor.postcron.StandIn.row;
+import static com.fenvedor.postcron.StandIn.click;
+import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.network.model.Rss;
 import com.google.gson.Gson;
@@ -25,11 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RssActivityTest {
 
-    private final GallerySession session = new GallerySession(2);
+    private final StandIn session = new StandIn().withSelectedProfile(2);
 
     @After
     public void stop() {
-        session.server.stop();
+        session.stop();
     }
 
     private String text(int id) {
@@ -37,14 +38,14 @@ public class RssActivityTest {
     }
 
     private int feedsStored() {
-        return new Gson().fromJson(GallerySession.call(cb -> DataSourceFactory.getInstance().getRss(session.token, "10", "1", cb)), Rss.class)
+        return new Gson().fromJson(StandIn.call(cb -> DataSourceFactory.getInstance().getRss(session.token, "10", "1", cb)), Rss.class)
                 .getResult().size();
     }
 
     @Test
     public void addsAFeedRefusingAMissingOrInvalidAddressThenOpensAndDeletesIt() {
         RssActivity activity = Robolectric.buildActivity(RssActivity.class).setup().get();
-        waitFor(() -> activity.rrNocontentListRss.getVisibility() == View.VISIBLE);
+        await(() -> activity.rrNocontentListRss.getVisibility() == View.VISIBLE);
         String site = session.server.getUrl().replace("/api/v2.0/", "");
         activity.editTextRssName.setText("Bakery");
         click(activity.findViewById(R.id.relativeLayoutAddRSS));
@@ -52,12 +53,12 @@ public class RssActivityTest {
 
         activity.editTextRssUri.setText(site + "/pages/none.html");
         click(activity.findViewById(R.id.relativeLayoutAddRSS));
-        waitFor(() -> activity.rrloadRssActivity.getVisibility() == View.GONE);
+        await(() -> activity.rrloadRssActivity.getVisibility() == View.GONE);
         assertEquals(activity.getString(R.string.url_not_valid), text(R.id.textViewDialog));
 
         activity.editTextRssUri.setText(site + "/feeds/bakery.xml");
         click(activity.findViewById(R.id.relativeLayoutAddRSS));
-        waitFor(() -> activity.rbslvRss.getCount() == 1);
+        await(() -> activity.rbslvRss.getCount() == 1);
         View feed = row(activity.rbslvRss, 0);
         assertEquals("Bakery", ((TextView) feed.findViewById(R.id.txtNameRss)).getText().toString());
         assertEquals("", activity.editTextRssUri.getText().toString());
@@ -67,7 +68,7 @@ public class RssActivityTest {
         Intent read = shadowOf(activity).getNextStartedActivity();
         assertEquals(RssFeedActivity.class.getName(), read.getComponent().getClassName());
         click(feed.findViewById(R.id.rrRssBinn));
-        waitFor(() -> activity.rrloadRssActivity.getVisibility() == View.GONE);
+        await(() -> activity.rrloadRssActivity.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.rrNocontentListRss.getVisibility());
         assertEquals(0, feedsStored());
     }

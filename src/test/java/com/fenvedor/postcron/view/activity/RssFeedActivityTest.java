@@ -1,8 +1,8 @@
 package com.fenvedor.postcron.view.activity;
 
-import static com.fenvedor.postcron.view.activity.GallerySession.row;
-import static com.fenvedor.postcron.view.activity.StandInSession.click;
-import static com.fenvedor.postcron.view.activity.StandInSession.waitFor;
+import static com.fenvedor.postcron.StandIn.row;
+import static com.fenvedor.postcron.StandIn.click;
+import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +17,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
+import com.fenvedor.postcron.network.model.PostResult;
 import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.network.model.NewRss;
 import com.fenvedor.postcron.view.control.ContentGallerySinglePostManager;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,19 +35,19 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RssFeedActivityTest {
 
-    private final GallerySession session = new GallerySession(2);
+    private final StandIn session = new StandIn().withSelectedProfile(2);
 
     @After
     public void stop() {
-        session.server.stop();
+        session.stop();
     }
 
     private RssFeedActivity read(String tag) {
         String url = session.server.getUrl().replace("/api/v2.0/", "/feeds/" + tag + ".xml");
-        Integer id = new Gson().fromJson(GallerySession.call(cb -> DataSourceFactory.getInstance().newRss(session.token, tag, url, cb)),
+        Integer id = new Gson().fromJson(StandIn.call(cb -> DataSourceFactory.getInstance().newRss(session.token, tag, url, cb)),
                 NewRss.class).getResult().getId();
         RssFeedActivity activity = Robolectric.buildActivity(RssFeedActivity.class, new Intent().putExtra("id", id.intValue())).setup().get();
-        waitFor(() -> activity.rrloadRssFeedActivity.getVisibility() == View.GONE);
+        await(() -> activity.rrloadRssFeedActivity.getVisibility() == View.GONE);
         return activity;
     }
 
@@ -55,10 +56,10 @@ public class RssFeedActivityTest {
         RssFeedActivity activity = read("coffee");
         assertEquals(3, activity.rbsfeedsacialgallery.getCount());
         click(row(activity.rbsfeedsacialgallery, 0).findViewById(R.id.relativeLayoutAddSocialGallery));
-        waitFor(() -> activity.rrloadRssFeedActivity.getVisibility() == View.GONE);
-        JsonObject post = session.posts().get(0).getAsJsonObject();
-        assertEquals("link", post.get("type").getAsString());
-        assertEquals("Best coffee in town", post.get("name").getAsString());
+        await(() -> activity.rrloadRssFeedActivity.getVisibility() == View.GONE);
+        PostResult post = session.posts(false).get(0);
+        assertEquals("link", post.getType());
+        assertEquals("Best coffee in town", post.getName());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.network.authentication.Authentication;
 import com.fenvedor.postcron.util.HeaderListView;
 import com.fenvedor.postcron.view.control.Accounts;
@@ -29,32 +30,32 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SocialAccountActivityTest {
 
-    private final StandInSession session = new StandInSession();
+    private final StandIn session = new StandIn();
     private String profile;
     private String page;
 
     @Before
     public void connect() {
-        session.login("fb-token-ana", 1);
-        profile = ConnectedAccounts.connect("fb-token-ana", "facebook", "profile", "fb-1001");
-        page = ConnectedAccounts.connect("fb-token-ana", "facebook", "page", "fb-2001");
+        session.login("facebook", "fb-token-ana", 1);
+        profile = session.connect("facebook", "fb-token-ana", "profile", "fb-1001");
+        page = session.connect("facebook", "fb-token-ana", "page", "fb-2001");
         SocialCheckManager.getInstance().clearAll();
     }
 
     @After
     public void stop() {
-        session.server.stop();
+        session.stop();
     }
 
     /** Rows: 0 accounts header, 1 Ana Lopez, 2 Ana's Bakery, 3 groups header, 4 the Facebook group. */
     static ListView open(SocialAccountActivity activity) {
         final ListView list = ((HeaderListView) activity.findViewById(R.id.rockBoxListViewSocialAccountRNSaaaa)).getListView();
-        StandInSession.waitFor(() -> list.getAdapter() != null);
+        StandIn.await(() -> list.getAdapter() != null);
         return list;
     }
 
     private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        list.performItemClick(StandIn.row(list, position), position, position);
     }
 
     private static String checked() {
@@ -84,7 +85,7 @@ public class SocialAccountActivityTest {
                 messages.add(intent.getStringExtra("message"));
             }
         }, new IntentFilter("LoadSocialList"));
-        StandInSession.click(activity.findViewById(R.id.rrOKANA));
+        StandIn.click(activity.findViewById(R.id.rrOKANA));
         assertEquals(profile + "," + page, Authentication.getInstance().getSetectionSocial());
         assertEquals(1, messages.size());
         assertTrue(activity.isFinishing());
@@ -95,7 +96,7 @@ public class SocialAccountActivityTest {
         SocialAccountActivity first = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
         tap(open(first), 2);
         tap(open(first), 1);
-        StandInSession.click(first.findViewById(R.id.rrOKANA));
+        StandIn.click(first.findViewById(R.id.rrOKANA));
         assertEquals(page, Authentication.getInstance().getSetectionSocial());
 
         SocialAccountActivity second = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
@@ -103,7 +104,7 @@ public class SocialAccountActivityTest {
         assertEquals("[Ana's Bakery]", checked());
         tap(list, 1);
         assertEquals("[Ana Lopez, Ana's Bakery]", checked());
-        StandInSession.click(second.findViewById(R.id.imageButtonBack));
+        StandIn.click(second.findViewById(R.id.imageButtonBack));
         assertEquals(2, SocialCheckManager.getInstance().getAccList().size());
         assertEquals("[Ana's Bakery]", checked());
         assertTrue(second.isFinishing());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.view.control.SocialCheckManager;
 
 import org.junit.After;
@@ -20,36 +21,36 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SocialMediaAccountsActivityTest {
 
-    private final StandInSession session = new StandInSession();
+    private final StandIn session = new StandIn();
 
     @After
     public void stop() {
-        session.server.stop();
+        session.stop();
     }
 
     @Test
     public void listsTheAccountsAndDeletesOneAfterConfirmation() {
-        session.login("fb-token-ana", 1);
-        ConnectedAccounts.connect("fb-token-ana", "facebook", "profile", "fb-1001");
-        ConnectedAccounts.connect("fb-token-ana", "facebook", "page", "fb-2001");
-        SocialMediaAccountsActivity activity = StandInSession.fromMenu(R.id.menu_social_media_accounts, SocialMediaAccountsActivity.class);
+        session.login("facebook", "fb-token-ana", 1);
+        session.connect("facebook", "fb-token-ana", "profile", "fb-1001");
+        session.connect("facebook", "fb-token-ana", "page", "fb-2001");
+        SocialMediaAccountsActivity activity = StandIn.fromMenu(R.id.menu_social_media_accounts, SocialMediaAccountsActivity.class);
         final ListView list = activity.findViewById(R.id.content_add_account_media);
-        StandInSession.waitFor(() -> list.getAdapter() != null);
+        StandIn.await(() -> list.getAdapter() != null);
         assertEquals(View.GONE, activity.findViewById(R.id.rrloadSocialMediaAccountActivity).getVisibility());
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
+        View row = StandIn.row(list, 1);
         assertEquals("Ana's Bakery", ((TextView) row.findViewById(R.id.textViewSocialAccount)).getText().toString());
 
-        StandInSession.click(row.findViewById(R.id.rrSocialAccountCheck));
+        StandIn.click(row.findViewById(R.id.rrSocialAccountCheck));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.would_you_like_to_delete_this_account),
                 ((TextView) dialog.findViewById(R.id.textViewConfirm)).getText().toString());
-        StandInSession.click(dialog.findViewById(R.id.buttonConfirmCancel));
-        assertTrue(ConnectedAccounts.onServer(null).contains("Ana's Bakery"));
+        StandIn.click(dialog.findViewById(R.id.buttonConfirmCancel));
+        assertTrue(session.accounts().contains("Ana's Bakery"));
 
-        StandInSession.click(row.findViewById(R.id.rrSocialAccountCheck));
-        StandInSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK));
-        StandInSession.waitFor(() -> !ConnectedAccounts.onServer(null).contains("Ana's Bakery"));
+        StandIn.click(row.findViewById(R.id.rrSocialAccountCheck));
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK));
+        StandIn.await(() -> !session.accounts().contains("Ana's Bakery"));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Ana Lopez", SocialCheckManager.getInstance().getAccList().get(0).getName());
     }

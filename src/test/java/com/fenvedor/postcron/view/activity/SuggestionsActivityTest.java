@@ -1,8 +1,8 @@
 package com.fenvedor.postcron.view.activity;
 
-import static com.fenvedor.postcron.view.activity.GallerySession.call;
-import static com.fenvedor.postcron.view.activity.StandInSession.click;
-import static com.fenvedor.postcron.view.activity.StandInSession.waitFor;
+import static com.fenvedor.postcron.StandIn.call;
+import static com.fenvedor.postcron.StandIn.click;
+import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.network.model.KeyInflu;
 import com.google.gson.Gson;
@@ -32,17 +33,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsActivityTest {
 
-    private final GallerySession session = new GallerySession(2);
+    private final StandIn session = new StandIn().withSelectedProfile(2);
     private final DataSourceFactory api = DataSourceFactory.getInstance();
 
     @After
     public void stop() {
-        session.server.stop();
+        session.stop();
     }
 
     private SuggestionsActivity open(String body) {
         SuggestionsActivity activity = Robolectric.buildActivity(SuggestionsActivity.class, new Intent().putExtra("body", body)).setup().get();
-        waitFor(() -> activity.btnGetRS.isEnabled());
+        await(() -> activity.btnGetRS.isEnabled());
         return activity;
     }
 
@@ -57,14 +58,14 @@ public class SuggestionsActivityTest {
         assertEquals("bread, ", activity.tagEdtKeywords.getText().toString());
 
         activity.tagEdtKeywords.append("coffee, ");
-        waitFor(() -> activity.tagEdtKeywords.isEnabled());
+        await(() -> activity.tagEdtKeywords.isEnabled());
         assertEquals(List.of("bread", "coffee"), keywords());
         activity.tagEdtKeywords.setText("coffee, ");
-        waitFor(() -> keywords().size() == 1);
+        await(() -> keywords().size() == 1);
         assertEquals(List.of("coffee"), keywords());
 
         activity.tagEditUserNameSu1.append("not a name!, ");
-        waitFor(() -> activity.tagEditUserNameSu1.isEnabled());
+        await(() -> activity.tagEditUserNameSu1.isEnabled());
         assertEquals(activity.getString(R.string.cg_influencers_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals("", activity.tagEditUserNameSu1.getText().toString());
     }
@@ -87,10 +88,10 @@ public class SuggestionsActivityTest {
     public void showsRecommendationsForTheBodyAndTellsTheGalleryToReloadOnBack() {
         call(cb -> api.newInfluencers(session.token, "@citylights", cb));
         SuggestionsActivity activity = open("{\"keywords\":[\"pastry\"],\"influencers\":[]}");
-        waitFor(() -> activity.rbsrecomendation.getCount() == 4);
+        await(() -> activity.rbsrecomendation.getCount() == 4);
 
         click(activity.findViewById(R.id.btnGetRS));
-        waitFor(() -> activity.rbsrecomendation.getCount() == 10);
+        await(() -> activity.rbsrecomendation.getCount() == 10);
         final boolean[] reload = {false};
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override

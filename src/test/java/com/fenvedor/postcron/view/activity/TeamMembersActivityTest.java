@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.util.HeaderListView;
 import com.fenvedor.postcron.view.adapters.ListTeamMembersAdapter;
 
@@ -19,16 +20,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamMembersActivityTest {
-    private final StandInSession api = new StandInSession();
+    private final StandIn api = new StandIn();
 
     @After
     public void stop() {
-        api.server.stop();
+        api.stop();
     }
 
     private TeamMembersActivity open() {
-        final TeamMembersActivity activity = StandInSession.fromMenu(R.id.menu_team_members, TeamMembersActivity.class);
-        StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfo).getVisibility() == View.GONE);
+        final TeamMembersActivity activity = StandIn.fromMenu(R.id.menu_team_members, TeamMembersActivity.class);
+        StandIn.await(() -> activity.findViewById(R.id.rrloadInfo).getVisibility() == View.GONE);
         return activity;
     }
 
@@ -43,37 +44,37 @@ public class TeamMembersActivityTest {
 
     private static void invite(TeamMembersActivity activity, String email) {
         ((EditText) activity.findViewById(R.id.editTextInviteEmail)).setText(email);
-        StandInSession.click(activity.findViewById(R.id.buttonInvite));
-        StandInSession.waitFor(() -> activity.findViewById(R.id.rrloadInfo).getVisibility() == View.GONE);
+        StandIn.click(activity.findViewById(R.id.buttonInvite));
+        StandIn.await(() -> activity.findViewById(R.id.rrloadInfo).getVisibility() == View.GONE);
     }
 
     @Test
     public void invitesRemovesAndLeaves() {
-        api.login("fb-token-ben", 1);
-        api.login("fb-token-ana", 3);
+        api.login("facebook", "fb-token-ben", 1);
+        api.login("facebook", "fb-token-ana", 3);
         TeamMembersActivity activity = open();
         invite(activity, "ben@example.com");
         invite(activity, "cleo@example.com");
         assertEquals(2, adapter(activity).numberOfRows(0));
         assertEquals("Ben Ortiz", ((TextView) row(activity, 0).findViewById(R.id.textViewName)).getText().toString());
 
-        StandInSession.click(row(activity, 0).findViewById(R.id.imageViewTacho));
-        StandInSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK));
-        StandInSession.waitFor(() -> adapter(activity).numberOfRows(0) == 1);
+        StandIn.click(row(activity, 0).findViewById(R.id.imageViewTacho));
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK));
+        StandIn.await(() -> adapter(activity).numberOfRows(0) == 1);
         assertEquals(1, adapter(open()).numberOfRows(0));
 
         invite(activity, "ben@example.com");
-        api.login("fb-token-ben", 1);
+        api.login("facebook", "fb-token-ben", 1);
         TeamMembersActivity ben = open();
         assertEquals("ana@example.com", ((TextView) row(ben, 1).findViewById(R.id.textViewEmail)).getText().toString());
-        StandInSession.click(row(ben, 1).findViewById(R.id.imageViewTacho));
-        StandInSession.waitFor(() -> adapter(ben).numberOfRows(1) == 0);
+        StandIn.click(row(ben, 1).findViewById(R.id.imageViewTacho));
+        StandIn.await(() -> adapter(ben).numberOfRows(1) == 0);
         assertEquals(0, adapter(open()).numberOfRows(1));
     }
 
     @Test
     public void inviteOverThePlanLimitShowsError() {
-        api.login("fb-token-ana", 1);
+        api.login("facebook", "fb-token-ana", 1);
         TeamMembersActivity activity = open();
         invite(activity, "ben@example.com");
         assertEquals(activity.getString(R.string.error_limit_team_members),

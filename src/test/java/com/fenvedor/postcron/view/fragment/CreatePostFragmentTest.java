@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvedor.postcron.R;
-import com.fenvedor.postcron.StandInUser;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.network.model.Media;
 import com.fenvedor.postcron.util.rbscustomgallery.Action;
@@ -57,7 +57,7 @@ public class CreatePostFragmentTest {
     private static final String PAGE = "facebook fb-token-ana page fb-2001";
     private static final String TWITTER = "twitter tw-token-ana profile tw-1001";
 
-    private StandInUser user;
+    private StandIn user;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private CreatePostFragment composer;
@@ -66,20 +66,20 @@ public class CreatePostFragmentTest {
     public void stop() {
         // Its pages' receivers outlive the test unless the screen is destroyed.
         controller.pause().stop().destroy();
-        user.server.stop();
+        user.stop();
     }
 
     /** Ana's main screen on the given plan, with these accounts connected; the first is checked. */
     private void open(int plan, String... accounts) throws Exception {
-        user = new StandInUser("facebook", "fb-token-ana");
-        user.server.user(user.token).plan = plan;
+        user = new StandIn();
+        user.login("facebook", "fb-token-ana", plan);
         for (String account : accounts) {
             String[] a = account.split(" ");
             user.connect(a[0], a[1], a[2], a[3]);
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        StandInUser.await(() -> !SocialCheckManager.getInstance().getGroupAccountsList().isEmpty() && page() != null && page().getView() != null);
+        StandIn.await(() -> !SocialCheckManager.getInstance().getGroupAccountsList().isEmpty() && page() != null && page().getView() != null);
         idle();
         composer = page();
     }
@@ -106,15 +106,15 @@ public class CreatePostFragmentTest {
         broadcast("LoadSocialList", "---------This is my message!-------------");
     }
 
-    private void postNow(String text) throws InterruptedException {
+    private void postNow(String text) {
         composer.editTextCreatePost.setText(text);
         composer.ButtonPostNow.performClick();
-        StandInUser.await(() -> composer.rrgifLoad.getVisibility() == View.GONE);
+        StandIn.await(() -> composer.rrgifLoad.getVisibility() == View.GONE);
     }
 
     /** The stored posts (past or future) that carry the message. */
-    private List<JsonObject> posts(boolean past, String message) throws InterruptedException {
-        String body = StandInUser.call(cb -> DataSourceFactory.getInstance().getPastPost(user.token, "", String.valueOf(past), "50", "1", cb));
+    private List<JsonObject> posts(boolean past, String message) {
+        String body = StandIn.call(cb -> DataSourceFactory.getInstance().getPastPost(user.token, "", String.valueOf(past), "50", "1", cb));
         List<JsonObject> posts = new ArrayList<>();
         for (JsonElement post : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("result")) {
             if (message.equals(post.getAsJsonObject().get("message").getAsString())) posts.add(post.getAsJsonObject());
@@ -137,7 +137,7 @@ public class CreatePostFragmentTest {
         composer.editTextCreatePost.setText("Fresh bread today");
         assertEquals("263", composer.TextViewLimitTextCreatePost.getText().toString());
         postNow("Fresh bread today");
-        StandInUser.await(() -> composer.editTextCreatePost.getText().length() == 0);
+        StandIn.await(() -> composer.editTextCreatePost.getText().length() == 0);
         assertEquals(activity.getString(R.string.post_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(2, posts(true, "Fresh bread today").size());
     }
@@ -159,7 +159,7 @@ public class CreatePostFragmentTest {
         date.notifyOnDateListener();
         idle();
         ((TimePickerDialog) activity.getFragmentManager().findFragmentByTag("TimePickerDialog")).notifyOnDateListener();
-        StandInUser.await(() -> composer.editTextCreatePost.getText().length() == 0);
+        StandIn.await(() -> composer.editTextCreatePost.getText().length() == 0);
 
         List<JsonObject> posts = posts(false, "Weekend opening hours");
         long first = posts.get(0).getAsJsonObject("datetime").get("timestamp").getAsLong();
@@ -171,10 +171,10 @@ public class CreatePostFragmentTest {
     public void predefinedTimeTakesTheAccountsNextSlot() throws Exception {
         open(1, PAGE);
         String account = SocialCheckManager.getInstance().getAllIdSocial();
-        StandInUser.call(cb -> DataSourceFactory.getInstance().addPredefinedPublishTime(account, "{\"day\":1,\"hour\":9,\"min\":15}", user.token, cb));
+        StandIn.call(cb -> DataSourceFactory.getInstance().addPredefinedPublishTime(account, "{\"day\":1,\"hour\":9,\"min\":15}", user.token, cb));
         composer.editTextCreatePost.setText("Morning special");
         composer.ButtonPredefined.performClick();
-        StandInUser.await(() -> composer.editTextCreatePost.getText().length() == 0);
+        StandIn.await(() -> composer.editTextCreatePost.getText().length() == 0);
         JsonObject post = posts(false, "Morning special").get(0);
         assertTrue(post.getAsJsonObject("datetime").get("mysql_format").getAsString().endsWith(" 09:15:00"));
     }
@@ -204,7 +204,7 @@ public class CreatePostFragmentTest {
         open(1, PAGE);
         String page = user.server.getUrl().replace("/api/v2.0/", "/pages/fl1.html");
         composer.editTextCreatePost.setText("Look " + page);
-        StandInUser.await(() -> composer.textViewTextTitleCreatePostLink.getText().toString().equals("Sourdough at dawn"));
+        StandIn.await(() -> composer.textViewTextTitleCreatePostLink.getText().toString().equals("Sourdough at dawn"));
         assertEquals(View.VISIBLE, composer.rrContentLinck.getVisibility());
 
         composer.textViewTextTitleCreatePostLink.performClick();
@@ -245,11 +245,11 @@ public class CreatePostFragmentTest {
         assertEquals(2, composer.container.getChildCount());
         MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
         choice.onItemSelected(choice, new View(activity), 1, choice.getItems().get(1), false);
-        StandInUser.await(() -> composer.container.getChildCount() == 0);
+        StandIn.await(() -> composer.container.getChildCount() == 0);
         assertEquals(View.VISIBLE, composer.contentListViewWithText.getVisibility());
 
         ListView list = composer.contentListViewWithText;
-        list.getAdapter().getView(1, null, list).findViewById(R.id.textViewCreatePostDeleteImage).performClick();
+        StandIn.row(list, 1).findViewById(R.id.textViewCreatePostDeleteImage).performClick();
         EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         ((EditText) editor.findViewById(R.id.editTextFromEdit)).setText("The second one");
         editor.findViewById(R.id.imageButtonOK).performClick();
@@ -302,7 +302,7 @@ public class CreatePostFragmentTest {
         composer.includeControlWatermark.performClick();
         ListView list = composer.contentListViewWatermark;
         assertEquals(View.VISIBLE, list.getVisibility());
-        return list.getAdapter().getView(0, null, list);
+        return StandIn.row(list, 0);
     }
 
     @Test
@@ -324,12 +324,6 @@ public class CreatePostFragmentTest {
         open(2, PAGE);
         watermarkRow().findViewById(R.id.customButtomWaterMark).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.textViewWatermarkActive).performClick();
-        StandInUser.await(() -> {
-            try {
-                return StandInUser.call(cb -> DataSourceFactory.getInstance().getAccounts(user.token, cb)).contains("\"is_default\":true");
-            } catch (InterruptedException e) {
-                return false;
-            }
-        });
+        StandIn.await(() -> user.accounts().contains("\"is_default\":true"));
     }
 }

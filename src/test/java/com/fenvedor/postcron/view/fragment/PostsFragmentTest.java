@@ -1,6 +1,6 @@
 package com.fenvedor.postcron.view.fragment;
 
-import static com.fenvedor.postcron.PostsStandIn.await;
+import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvedor.postcron.PostsStandIn;
+import com.fenvedor.postcron.StandIn;
+import com.fenvedor.postcron.network.factory.DataSourceFactory;
+import com.fenvedor.postcron.network.model.PostResult;
+import com.fenvedor.postcron.network.model.SinglePost;
+import com.google.gson.Gson;
 import com.fenvedor.postcron.R;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvedor.postcron.util.rbscustomgallery.Action;
@@ -46,13 +50,16 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class PostsFragmentTest {
 
-    private PostsStandIn standIn;
+    private StandIn standIn;
+    private String page;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        standIn = new PostsStandIn();
+        standIn = new StandIn();
+        standIn.login("facebook", "fb-token-ana", 1);
+        page = standIn.connect("facebook", "fb-token-ana", "page", "fb-2001");
     }
 
     @After
@@ -102,6 +109,10 @@ public class PostsFragmentTest {
         throw new AssertionError("no menu item " + label);
     }
 
+    private PostResult post(String id) {
+        return new Gson().fromJson(StandIn.call(cb -> DataSourceFactory.getInstance().getSinglePost(id, standIn.token, cb)), SinglePost.class).getResult();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -109,9 +120,9 @@ public class PostsFragmentTest {
     @Test
     public void futurePostsPageOnTheirLastRowAndPastPostsShowTheirStatus() {
         for (int day = 1; day <= 11; day++) {
-            standIn.post("Day " + day, null, day * 86400L);
+            standIn.post(page, "Day " + day, null, day * 86400L);
         }
-        standIn.post("Already out", null, -5);
+        standIn.post(page, "Already out", null, -5);
 
         ListView past = list(true, 1);
         assertEquals("Already out", text(past.getChildAt(0), R.id.textViewTextFuturePost));
@@ -127,17 +138,17 @@ public class PostsFragmentTest {
 
     @Test
     public void draftAndDeleteFromTheRowMenu() {
-        standIn.post("Fresh bread", null, 86400);
-        standIn.post("Warm rolls", null, 2 * 86400);
+        standIn.post(page, "Fresh bread", null, 86400);
+        standIn.post(page, "Warm rolls", null, 2 * 86400);
         ListView future = list(false, 2);
         String id = standIn.posts(false).get(0).getId();
 
         menu(future.getChildAt(0), R.string.draft_title);
         await(() -> future.getChildAt(0).findViewById(R.id.relativeLayoutDraftFuturePost).getVisibility() == View.VISIBLE);
-        assertTrue(standIn.post(id).getIsDraft());
+        assertTrue(post(id).getIsDraft());
         menu(future.getChildAt(0), R.string.approved);
         await(() -> future.getChildAt(0).findViewById(R.id.relativeLayoutDraftFuturePost).getVisibility() == View.GONE);
-        assertFalse(standIn.post(id).getIsDraft());
+        assertFalse(post(id).getIsDraft());
 
         menu(future.getChildAt(0), R.string.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK).performClick();
@@ -148,7 +159,7 @@ public class PostsFragmentTest {
 
     @Test
     public void dateAndTimeChangeMovesThePostAndAPastOneIsRefused() {
-        standIn.post("Fresh bread", null, 86400);
+        standIn.post(page, "Fresh bread", null, 86400);
         ListView future = list(false, 1);
         long before = standIn.posts(false).get(0).getDatetime().getTimestamp();
         String shown = text(future.getChildAt(0), R.id.textViewDatePastFuturePost);
@@ -181,7 +192,7 @@ public class PostsFragmentTest {
 
     @Test
     public void messageEditedInEditTextActivityIsSavedAndShown() {
-        standIn.post("Fresh bread", null, 86400);
+        standIn.post(page, "Fresh bread", null, 86400);
         ListView future = list(false, 1);
         future.getChildAt(0).findViewById(R.id.textViewTextFuturePost).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -196,7 +207,7 @@ public class PostsFragmentTest {
     @Test
     public void publishedPostOpensItsAddressAndIsRepublishedThroughTheComposer() {
         String picture = "http://127.0.0.1:" + standIn.server.getPort() + "/images/ff8800.png";
-        standIn.post("Already out", picture, -5);
+        standIn.post(page, "Already out", picture, -5);
         ListView past = list(true, 1);
         String url = standIn.posts(true).get(0).getUrlPost();
 
@@ -219,7 +230,7 @@ public class PostsFragmentTest {
 
     @Test
     public void multiplyCopiesThePostToTheAccountsNextPredefinedTime() {
-        standIn.post("Fresh bread", null, 3600);
+        standIn.post(page, "Fresh bread", null, 3600);
         ListView future = list(false, 1);
         // The account has no predefined times yet.
         menu(future.getChildAt(0), R.string.multiply);
@@ -228,7 +239,7 @@ public class PostsFragmentTest {
 
         for (int day = 1; day <= 7; day++) {
             String time = "{\"hour\":9,\"min\":30,\"day\":" + day + "}";
-            PostsStandIn.ok(cb -> standIn.api.addPredefinedPublishTime(standIn.accountId, time, standIn.token, cb));
+            StandIn.call(cb -> DataSourceFactory.getInstance().addPredefinedPublishTime(page, time, standIn.token, cb));
         }
         menu(future.getChildAt(0), R.string.multiply);
         await(() -> future.getAdapter().getCount() == 2);
@@ -237,7 +248,7 @@ public class PostsFragmentTest {
 
     @Test
     public void imagePickedForAFuturePostIsUploadedAndCanBeRemoved() throws Exception {
-        standIn.post("Fresh bread", null, 86400);
+        standIn.post(page, "Fresh bread", null, 86400);
         ListView future = list(false, 1);
         future.getChildAt(0).findViewById(R.id.rrUpload).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -1,18 +1,19 @@
 package com.fenvedor.postcron.view.fragment;
 
+import static com.fenvedor.postcron.StandIn.await;
+import static com.fenvedor.postcron.StandIn.call;
+import static com.fenvedor.postcron.StandIn.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.fenvedor.postcron.R;
-import com.fenvedor.postcron.network.ApiCallBack;
+import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.network.authentication.Authentication;
 import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.network.model.ResultUserMe;
@@ -35,68 +36,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-
-import butterknife.internal.DebouncingOnClickListener;
-import standin.api.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TabFragmentTest {
 
-    private final ApiServer server = ApiServer.start(0);
+    private final StandIn standIn = new StandIn();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
-    public void login() throws Exception {
-        System.setProperty("postcron.api", server.getUrl());
-        // A click that ended another test leaves ButterKnife's debounce off.
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void login() {
+        standIn.login("facebook", "fb-token-ana", 1);
         UserManager.getInstance().setUserMe(new ResultUserMe());
-        String session = call(cb -> DataSourceFactory.getInstance().login("facebook", "fb-token-ana", cb));
-        Authentication.getInstance().saveToken(session.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1"));
     }
 
     @After
     public void stop() {
         if (controller != null) controller.pause().stop().destroy();
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static String call(Consumer<ApiCallBack> call) {
-        final String[] out = new String[1];
-        call.accept(new ApiCallBack() {
-            @Override public void success(Object result) { out[0] = result.toString(); }
-            @Override public void failure(Object result) { throw new AssertionError(result); }
-        });
-        await(() -> out[0] != null);
-        return out[0];
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        standIn.stop();
     }
 
     /** The main screen of a user on the plan, turned to its content page once the user is loaded. */
     private TabFragment open(int plan) {
-        String token = Authentication.getInstance().getToken();
-        server.user(token).plan = plan;
+        standIn.server.user(standIn.token).plan = plan;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
