@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.view.activity.MainActivity;
@@ -25,6 +26,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import standin.api.ApiServer;
 
@@ -32,7 +35,9 @@ import standin.api.ApiServer;
  * The app's start on this machine (README): starts the API stand-in (on -Dport, else a free port),
  * points the app at it, launches the launcher Activity in Robolectric and prints
  * what each screen shows. -Dtaps="Text one;Text two" taps the views showing those texts in turn,
- * or the options menu items with those titles, following each Activity that a tap starts; -Dshots=DIR writes a PNG of each screen.
+ * or the options menu items with those titles (or in the dialog showing), following each Activity
+ * that a tap starts and going back when one finishes; "type:TEXT" types into the first text field
+ * and "back" presses Back; -Dshots=DIR writes a PNG of each screen.
  * Left out of `mvn test`; run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,24 +49,31 @@ public class AppStart {
         ApiServer server = ApiServer.start(Integer.getInteger("port", 0));
         System.setProperty("postcron.api", server.getUrl());
         System.out.println("== API stand-in at " + server.getUrl());
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        show(activity, 0);
+        Deque<Activity> screens = new ArrayDeque<>();
+        screens.push(Robolectric.buildActivity(MainActivity.class).setup().get());
+        show(screens.peek(), 0);
         String taps = System.getProperty("taps", "");
         int step = 0;
         for (String text : taps.isEmpty() ? new String[0] : taps.split(";")) {
-            View view = find(activity.getWindow().getDecorView(), text);
+            Activity activity = screens.peek();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            View view = find(root, text.startsWith("type:") ? null : text);
             MenuItem item = menuItem(activity, text);
-            System.out.println("== tap \"" + text + "\"" + (view == null && item == null ? ": not on the screen" : ""));
+            System.out.println("== tap \"" + text + "\"" + (view == null && item == null && !text.equals("back") ? ": not on the screen" : ""));
             while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            if (view != null) view.performClick();
+            if (text.equals("back")) activity.onBackPressed();
+            else if (view instanceof EditText) ((EditText) view).setText(text.substring(5));
+            else if (view != null) view.performClick();
             else if (item != null) activity.onOptionsItemSelected(item);
             else break;
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                screens.push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
             }
-            show(activity, ++step);
+            screens.removeIf(Activity::isFinishing);
+            show(screens.peek(), ++step);
         }
     }
 
@@ -118,8 +130,11 @@ public class AppStart {
         return null;
     }
 
+    /** The view showing text, or with text null the first text field. */
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
+        if (text == null && view instanceof EditText) return view;
+        if (text == null && view instanceof TextView) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
