@@ -153,7 +153,8 @@ public class SocialCore {
 
     /**
      * Logs in to the network named (in any case), handing each core what its SDK needs. Pinterest
-     * logs in through its core, which configures its own client.
+     * logs in through its core, which configures its own client, and Instagram through its core's
+     * web sign-in.
      */
     public void login(String network, CallbackSocial callbackSocial, AppCompatActivity activity) {
         switch (network.toLowerCase()) {
@@ -173,18 +174,20 @@ public class SocialCore {
                 pinterestCore.logIn(callbackSocial, activity, null);
                 break;
             default:
-                login(SocialIdentifier.Instagram, callbackSocial, activity, null);
+                instagramCore.logIn(callbackSocial, activity);
         }
     }
 
     /**
-     * The network's access token in what its SDK hands back on a login.
+     * The network's access token in what its SDK hands back on a login; Instagram's core hands the
+     * token itself.
      */
     public static String tokenOf(Object result) {
         if (result instanceof LoginResult) return ((LoginResult) result).getAccessToken().getToken();
         if (result instanceof Result) return ((TwitterSession) ((Result) result).data).getAuthToken().token;
         if (result instanceof GoogleSignInAccount) return ((GoogleSignInAccount) result).getIdToken();
         if (result instanceof PDKResponse) return (String) ((Map) ((PDKResponse) result).getData()).get("access_token");
+        if (result instanceof String) return (String) result;
         return ((AccessToken) result).getValue();
     }
 

@@ -26,7 +26,9 @@ import java.util.HashMap;
 /**
  * Signs in to the URL shortener for the account given as the "id" extra: the shortener's authorize
  * page opens in a WebView, and the access token it redirects back with goes out as the
- * "registerShortener" broadcast that PredefinedPublishingTimeActivity receives.
+ * "registerShortener" broadcast that PredefinedPublishingTimeActivity receives. Given a
+ * "social_network" and its sign-in "url" instead, it opens that address and the token goes out as
+ * the "registerSocial" broadcast that the network's core receives.
  */
 public class OAuthActivity extends AppCompatActivity implements AuthenticatingWebViewCallbackMethods {
 
@@ -68,6 +70,10 @@ public class OAuthActivity extends AppCompatActivity implements AuthenticatingWe
         });
 
         startProgressDialog();
+        if (getIntent().hasExtra("social_network")) {
+            webViewOAuth.loadUrl(getIntent().getStringExtra("url"));
+            return;
+        }
         DataSourceFactory.getInstance().getURLShortener(getIntent().getStringExtra("id"), Authentication.getInstance().getToken(), new ApiCallBack() {
             @Override
             public void success(Object result) {
@@ -99,8 +105,9 @@ public class OAuthActivity extends AppCompatActivity implements AuthenticatingWe
 
     @Override
     public void displayResults(HashMap<String, String> map) {
-        Intent intent = new Intent("registerShortener");
-        intent.putExtra("message", "registerShortener");
+        String message = getIntent().hasExtra("social_network") ? "registerSocial" : "registerShortener";
+        Intent intent = new Intent(message);
+        intent.putExtra("message", message);
         intent.putExtra("access_token", map.get("access_token"));
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.fenvedor.postcron.R;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListNewAccountActivityTest {
@@ -75,7 +79,7 @@ public class ListNewAccountActivityTest {
     }
 
     @Test
-    public void planLimitsShowTheirUpgradePanels() {
+    public void theAccountLimitShowsItsUpgradePanel() {
         session.login("facebook", "fb-token-ana", 1);
         session.connect("facebook", "fb-token-ana", "profile", "fb-1001");
         session.connect("facebook", "fb-token-ana", "page", "fb-2001");
@@ -84,10 +88,38 @@ public class ListNewAccountActivityTest {
         final ListNewAccountActivity group = connectFirst(list("facebook", "group", "fb-token-ana"));
         StandIn.await(() -> group.findViewById(R.id.contentDialogAccount).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, group.findViewById(R.id.contentDialogAccountIns).getVisibility());
+    }
 
-        final ListNewAccountActivity instagram = connectFirst(list("instagram", "profile", "ig-token-ana"));
-        StandIn.await(() -> instagram.findViewById(R.id.contentDialogAccountIns).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, instagram.findViewById(R.id.contentDialogAccount).getVisibility());
+    @Test
+    public void connectsAnInstagramAccountThroughTheWebSignIn() throws Exception {
+        session.login("facebook", "fb-token-ana", 1);
+        final SocialAddNewAccountActivity networks = Robolectric.buildActivity(SocialAddNewAccountActivity.class).setup().get();
+        tapRow((ListView) networks.findViewById(R.id.listSocialNetworks), 5, R.id.conteinerItemAdd);
+        StandIn.await(() -> shadowOf(networks).peekNextStartedActivity() != null);
+        OAuthActivity signIn = Robolectric.buildActivity(OAuthActivity.class, shadowOf(networks).getNextStartedActivity()).setup().get();
+
+        // The browser's part: the sign-in page redirects, and the WebView hands the redirect to its client.
+        WebView web = signIn.findViewById(R.id.webViewOAuth);
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location")));
+        assertTrue(signIn.isFinishing());
+        StandIn.await(() -> shadowOf(networks).peekNextStartedActivity() != null);
+        Intent login = shadowOf(networks).getNextStartedActivity();
+        assertEquals("instagram", login.getStringExtra("from"));
+        assertEquals("ig-token-ana", login.getStringExtra("token"));
+
+        SelectNewSocialAccountActivity kinds = Robolectric.buildActivity(SelectNewSocialAccountActivity.class, login).setup().get();
+        tapRow((ListView) kinds.findViewById(R.id.content_add_accountasnsa), 0, R.id.conteinerItemAdd);
+        Intent accounts = shadowOf(kinds).getNextStartedActivity();
+        final ListNewAccountActivity free = connectFirst(accounts);
+        StandIn.await(() -> free.findViewById(R.id.contentDialogAccountIns).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, free.findViewById(R.id.contentDialogAccount).getVisibility());
         assertFalse(session.accounts().contains("instagram"));
+
+        session.server.user(session.token).plan = 2;
+        final ListNewAccountActivity paid = connectFirst(accounts);
+        StandIn.await(() -> paid.findViewById(R.id.textNocontentList).getVisibility() == View.VISIBLE);
+        assertTrue(session.accounts().contains("\"social_network_type\":\"instagram\""));
     }
 }
