@@ -96,7 +96,7 @@ public class AppStart {
             View root = popup != null && popup.isShowing() ? popup.getContentView()
                     : dialogShowing ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
             String typed = text.substring(text.indexOf(':') + 1);
-            View view = find(root, wanted(activity, text));
+            View view = find(root, wanted(activity, text, typed));
             View field = text.startsWith("type:") && typed.contains("=") ? find(root, hint(typed.substring(0, typed.indexOf('=')))) : null;
             if (field != null) {
                 view = field;
@@ -133,8 +133,7 @@ public class AppStart {
     }
 
     /** What a tap looks for: a list ("row:N"), a view by id ("id:NAME"), a text field, a WebView or a text. */
-    private static Predicate<View> wanted(Activity activity, String text) {
-        String rest = text.substring(text.indexOf(':') + 1);
+    private static Predicate<View> wanted(Activity activity, String text, String rest) {
         if (text.startsWith("row:")) return v -> v instanceof AdapterView;
         if (text.startsWith("id:")) return v -> v.getId() == activity.getResources().getIdentifier(rest, "id", activity.getPackageName());
         if (text.startsWith("type:")) return v -> v instanceof EditText;
@@ -194,7 +193,8 @@ public class AppStart {
         }
         Menu menu = options(activity);
         for (int i = 0; i < menu.size(); i++) System.out.println("  [menu] " + menu.getItem(i).getTitle());
-        for (; toasts < ShadowToast.shownToastCount(); toasts++) System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        if (toasts < ShadowToast.shownToastCount()) System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
         String dir = System.getProperty("shots");
         View root = activity.getWindow().getDecorView();
         if (dir != null && root.getWidth() > 0) {
