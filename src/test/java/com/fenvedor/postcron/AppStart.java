@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.view.activity.MainActivity;
@@ -59,11 +60,11 @@ import standin.api.ApiServer;
  * The app's start on this machine (README): starts the API stand-in (on -Dport, else a free port),
  * points the app at it, launches the launcher Activity in Robolectric and prints
  * what each screen shows, with its dialog, popup, options menu and toasts. -Dtaps="Text one;Text two"
- * taps the views showing those texts in turn (a row's text goes to its list's item click), or the
- * options menu items with those titles (or in the dialog or popup showing), following each Activity
- * that a tap starts and going back, with its result, when one finishes; "row:N" taps row N of the
+ * taps the views showing those texts in turn (a row's text goes to its list's item click, a drop-down's
+ * opens it as a popup), or the options menu items with those titles (or in the dialog or popup showing),
+ * following each Activity that a tap starts and going back, with its result, when one finishes; "row:N" taps row N of the
  * first list or grid, "id:NAME" the view with that id, "type:TEXT" types into the first text field
- * and "type:HINT=TEXT" into the one with that hint, "back" presses Back (closing a dialog first) and
+ * and "type:HINT=TEXT" into the one with that hint, "back" presses Back (closing a popup or dialog first) and
  * "web" follows the WebView's redirect; -Dshots=DIR writes a PNG of each screen.
  * The device's part: two images listed in the MediaStore, readable by the app.
  * Left out of `mvn test`; run it with -Dtest=AppStart.
@@ -104,7 +105,8 @@ public class AppStart {
             }
             MenuItem item = menuItem(activity, text);
             System.out.println("== tap \"" + text + "\"" + (view == null && item == null && !text.equals("back") ? ": not on the screen" : ""));
-            if (text.equals("back") && dialogShowing) dialog.onBackPressed();
+            if (text.equals("back") && popup != null && popup.isShowing()) popup.dismiss();
+            else if (text.equals("back") && dialogShowing) dialog.onBackPressed();
             else if (text.equals("back")) activity.onBackPressed();
             else if (view instanceof WebView) web((WebView) view);
             else if (view instanceof EditText && text.startsWith("type:")) ((EditText) view).setText(typed);
@@ -128,13 +130,17 @@ public class AppStart {
                 }
             }
             screens.removeIf(Activity::isFinishing);
+            if (screens.isEmpty()) {
+                System.out.println("== the app closed");
+                return;
+            }
             show(screens.peek(), ++step);
         }
     }
 
     /** What a tap looks for: a list ("row:N"), a view by id ("id:NAME"), a text field, a WebView or a text. */
     private static Predicate<View> wanted(Activity activity, String text, String rest) {
-        if (text.startsWith("row:")) return v -> v instanceof AdapterView;
+        if (text.startsWith("row:")) return v -> v instanceof AdapterView && !(v instanceof Spinner);
         if (text.startsWith("id:")) return v -> v.getId() == activity.getResources().getIdentifier(rest, "id", activity.getPackageName());
         if (text.startsWith("type:")) return v -> v instanceof EditText;
         if (text.equals("web")) return v -> v instanceof WebView;
@@ -142,13 +148,13 @@ public class AppStart {
     }
 
     private static Predicate<View> hint(String hint) {
-        return v -> v instanceof EditText && hint.contentEquals(((EditText) v).getHint());
+        return v -> v instanceof EditText && ((EditText) v).getHint() != null && hint.contentEquals(((EditText) v).getHint());
     }
 
-    /** Clicks the nearest clickable view holding view; a row that isn't one goes to its list's item click. */
+    /** Clicks the nearest clickable view holding view (a drop-down is one); a row that isn't one goes to its list's item click. */
     private static void tap(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView) {
+            if (view.getParent() instanceof AdapterView && !(view.getParent() instanceof Spinner)) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 itemClick(list, list.getPositionForView(view));
                 return;
@@ -179,8 +185,12 @@ public class AppStart {
 
     private static void show(Activity activity, int step) throws Exception {
         idle();
+        // A device draws the screen in frames, and drawing is what moves a scrolling pager on.
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = root.getWidth() > 0 ? Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888) : null;
+        if (bitmap != null) root.draw(new Canvas(bitmap));
         System.out.println("== screen " + step + ": " + activity.getClass().getSimpleName());
-        print(activity.getWindow().getDecorView());
+        print(root);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  [dialog]");
@@ -196,10 +206,7 @@ public class AppStart {
         if (toasts < ShadowToast.shownToastCount()) System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
         toasts = ShadowToast.shownToastCount();
         String dir = System.getProperty("shots");
-        View root = activity.getWindow().getDecorView();
-        if (dir != null && root.getWidth() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+        if (dir != null && bitmap != null) {
             try (FileOutputStream out = new FileOutputStream(dir + "/screen" + step + ".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
