@@ -22,10 +22,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.view.activity.MainActivity;
@@ -140,7 +140,7 @@ public class AppStart {
 
     /** What a tap looks for: a list ("row:N"), a view by id ("id:NAME"), a text field, a WebView or a text. */
     private static Predicate<View> wanted(Activity activity, String text, String rest) {
-        if (text.startsWith("row:")) return v -> v instanceof AdapterView && !(v instanceof Spinner);
+        if (text.startsWith("row:")) return v -> v instanceof AbsListView;
         if (text.startsWith("id:")) return v -> v.getId() == activity.getResources().getIdentifier(rest, "id", activity.getPackageName());
         if (text.startsWith("type:")) return v -> v instanceof EditText;
         if (text.equals("web")) return v -> v instanceof WebView;
@@ -151,11 +151,11 @@ public class AppStart {
         return v -> v instanceof EditText && ((EditText) v).getHint() != null && hint.contentEquals(((EditText) v).getHint());
     }
 
-    /** Clicks the nearest clickable view holding view (a drop-down is one); a row that isn't one goes to its list's item click. */
+    /** Clicks the nearest clickable view holding view (a drop-down is one); a list's row that isn't one goes to its item click. */
     private static void tap(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView && !(view.getParent() instanceof Spinner)) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
+            if (view.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) view.getParent();
                 itemClick(list, list.getPositionForView(view));
                 return;
             }
