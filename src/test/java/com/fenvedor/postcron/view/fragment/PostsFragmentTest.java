@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +58,7 @@ public class PostsFragmentTest {
     private String page;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private boolean accountsLoaded;
 
     @Before
     public void setUp() {
@@ -72,6 +77,10 @@ public class PostsFragmentTest {
     /** The main screen's list of past or future posts, once it shows count rows. */
     private ListView list(boolean past, int count) {
         if (activity == null) {
+            // Once it has the accounts, the main screen reloads its lists: rows shown before may be replaced.
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+                @Override public void onReceive(Context context, Intent intent) { accountsLoaded = true; }
+            }, new IntentFilter("LoadSocialList"));
             controller = Robolectric.buildActivity(MainActivity.class).setup();
             activity = controller.get();
         }
@@ -83,13 +92,15 @@ public class PostsFragmentTest {
             }
         }
         final ListView[] list = new ListView[1];
+        final boolean[] loading = new boolean[1];
         await(() -> {
             for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof PostsFragment && fragment.getArguments().getBoolean("isPast") == past && fragment.getView() != null) {
                     list[0] = fragment.getView().findViewById(R.id.listViewPosts);
+                    loading[0] = fragment.getView().findViewById(R.id.rrloadPosts).getVisibility() == View.VISIBLE;
                 }
             }
-            return list[0] != null && list[0].getAdapter().getCount() == count;
+            return accountsLoaded && !loading[0] && list[0] != null && list[0].getAdapter().getCount() == count;
         });
         return list[0];
     }
