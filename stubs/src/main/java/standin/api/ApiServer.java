@@ -354,7 +354,6 @@ public final class ApiServer {
             } catch (IOException | RuntimeException e) {
                 throw bad(1007, "Can't read the page: " + e.getMessage());
             }
-            if (s.getAsJsonArray("images").isEmpty()) s.getAsJsonArray("images").add(base + "/images/cccccc.png");
             if (b.has("short_url") && b.get("short_url").getAsBoolean()) synchronized (this) {
                 String code = Long.toString(seq.incrementAndGet(), 36);
                 shortLinks.put(code, s.get("url").getAsString());
@@ -1109,8 +1108,9 @@ public final class ApiServer {
                         JsonObject i = e.getAsJsonObject();
                         if (!name.equals(str(i, "id") + ".html")) continue;
                         String t = Web.escape(str(i, "title")), d = Web.escape(str(i, "description"));
-                        return html("<title>" + t + "</title><meta name=\"description\" content=\"" + d + "\"><meta property=\"og:image\" content=\""
-                                + abs(str(i, "image")) + "\"></head><body><h1>" + t + "</h1><p>" + d + "</p><img src=\"" + str(i, "image") + "\">");
+                        String img = str(i, "image") == null ? "" : "<img src=\"" + str(i, "image") + "\">";
+                        return html("<title>" + t + "</title><meta name=\"description\" content=\"" + d + "\">"
+                                + (img.isEmpty() ? "" : "<meta property=\"og:image\" content=\"" + abs(str(i, "image")) + "\">") + "</head><body><h1>" + t + "</h1><p>" + d + "</p>" + img);
                     }
                     break;
                 case "published":
@@ -1133,7 +1133,7 @@ public final class ApiServer {
                                 .append(str(i, "id")).append(".html</link><description>").append(Web.escape(str(i, "description")))
                                 .append("</description><author>").append(str(i, "author")).append("</author><pubDate>")
                                 .append(DateTimeFormatter.RFC_1123_DATE_TIME.format(LocalDate.parse(str(i, "date")).atStartOfDay(ZoneOffset.UTC)))
-                                .append("</pubDate><enclosure url=\"").append(abs(str(i, "image"))).append("\" type=\"image/png\" length=\"0\"/></item>");
+                                .append("</pubDate>").append(str(i, "image") == null ? "" : "<enclosure url=\"" + abs(str(i, "image")) + "\" type=\"image/png\" length=\"0\"/>").append("</item>");
                     }
                     if (count > 0) return new Reply(200, "application/rss+xml; charset=utf-8",
                             x.append("</channel></rss>").toString().getBytes(StandardCharsets.UTF_8), null);

@@ -118,13 +118,13 @@ public class AccountSettingActivity extends AppCompatActivity
                 rrloadInfo.setVisibility(View.GONE);
                 Log.e(TAG, "Error cancelSubscription: " + result.toString());
                 // The failure payload is first read as ErrorApi JSON. If it is not valid JSON, the
-                // raw text is shown instead.
+                // raw text is shown instead; a payload without errors gets the generic message.
                 Gson gson = new GsonBuilder().create();
                 try
                 {
                     ErrorApi error=gson.fromJson(result.toString(),ErrorApi.class);
-                    Errors errors=error.getErrors();
-                    showDialog("Code: "+ errors.getCode() + " - " + errors.getMessage());
+                    Errors errors=error != null ? error.getErrors() : null;
+                    showDialog(errors != null ? "Code: "+ errors.getCode() + " - " + errors.getMessage() : getString(R.string.error_generic));
                 }
                 catch (JsonSyntaxException e1)
                 {
@@ -217,7 +217,7 @@ public class AccountSettingActivity extends AppCompatActivity
                     {
                         rrloadInfo.setVisibility(View.GONE);
                         Log.d(TAG, "Result editUserMe: " + result.toString());
-                        // The screen closes whether the edit succeeds or fails.
+                        // The screen closes once the edit is saved; a failed edit stays on screen.
                         finish();
                     }
 
@@ -226,7 +226,7 @@ public class AccountSettingActivity extends AppCompatActivity
                     {
                         rrloadInfo.setVisibility(View.GONE);
                         Log.e(TAG, "Error editUserMe: " + result.toString());
-                        finish();
+                        showDialog(getString(R.string.error_generic));
                     }
                 });
             }
@@ -270,7 +270,7 @@ public class AccountSettingActivity extends AppCompatActivity
             @Override
             public void failure(Object result)
             {
-
+                rrloadInfo.setVisibility(View.GONE);
             }
         });
 

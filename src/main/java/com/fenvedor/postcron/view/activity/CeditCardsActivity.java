@@ -236,10 +236,11 @@ public class CeditCardsActivity extends AppCompatActivity implements ItemCreditC
                         .create();
                 try {
                     // The error body is expected to match ErrorApi. Text that is not JSON falls
-                    // through to showing the raw message below.
+                    // through to showing the raw message below; a body without errors gets the
+                    // generic message.
                     ErrorApi errorApi = gson.fromJson(result.toString(), ErrorApi.class);
-                    Errors errors = errorApi.getErrors();
-                    showDialog("Code: " + errors.getCode() + " - " + errors.getMessage());
+                    Errors errors = errorApi != null ? errorApi.getErrors() : null;
+                    showDialog(errors != null ? "Code: " + errors.getCode() + " - " + errors.getMessage() : getString(R.string.error_generic));
 
                 } catch (JsonSyntaxException ex) {
                     showDialog(result.toString());

@@ -220,6 +220,7 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
+                searchText = editTextFlickr.getText().toString();
                 rrNocontentListFlickr.setVisibility(View.GONE);
                 rrloadFlickrActivity.setVisibility(View.VISIBLE);
                 searchPhoto();
@@ -275,6 +276,7 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
+                searchText = editTextFlickr.getText().toString();
                 rrNocontentListFlickr.setVisibility(View.GONE);
                 rrloadFlickrActivity.setVisibility(View.VISIBLE);
                 searchPeopel();
@@ -310,8 +312,7 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
             });
 
         } else {
-            // This is the only place the query is captured. Later tab switches and paging reuse
-            // it.
+            // The query is captured here and on a tab switch; paging reuses it.
             searchText = editTextFlickr.getText().toString();
             // The loading overlay is shown before the empty check, so the empty branch has to hide
             // it again.
@@ -393,12 +394,15 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
 
                                     @Override
                                     public void failure(Object result) {
+                                        // The threshold goes back so the page is asked again.
+                                        rrloadFlickrActivity.setVisibility(View.GONE);
+                                        finalLastItemList = finalLastItemList - LASTITEMFINAL;
                                         Log.d(TAG, "ERROR" + result.toString());
                                     }
                                 });
                     }
-                    // The threshold advances even when no request is sent or the request fails, so
-                    // a page that fails is not retried by scrolling.
+                    // The threshold advances even when no request is sent, so onScroll calls
+                    // during the request do not send it again.
                     finalLastItemList = finalLastItemList + LASTITEMFINAL;
                 }
             }
@@ -475,11 +479,12 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
     }
 
     /**
-     * A fresh photo search always requests page "1" and resets the scroll threshold. It then
-     * replaces resultSearches, and the adapter with it, on success.
+     * A fresh photo search always requests page "1" and resets the scroll threshold and the page
+     * counter. It then replaces resultSearches, and the adapter with it, on success.
      */
     private void searchPhoto() {
         finalLastItemList = 10;
+        currentpage = 1;
         rrNocontentListFlickr.setVisibility(View.GONE);
         DataSourceFactory.getInstance().search(SOURCE,
                 searchText,
@@ -506,7 +511,7 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
 
     /**
      * Builds a new adapter on every fresh search and registers this activity for share clicks. An
-     * empty result shows the empty-state view instead.
+     * empty result takes the earlier rows away and shows the empty-state view instead.
      */
     private void loadListFlickr(List<ResultSearch> resultSearches) {
         rrloadFlickrActivity.setVisibility(View.GONE);
@@ -518,6 +523,7 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
             rrNocontentListFlickr.setVisibility(View.GONE);
 
         } else {
+            rbsFlickrsocialgallery.setAdapter(null);
             rrNocontentListFlickr.setVisibility(View.VISIBLE);
         }
     }
@@ -629,9 +635,8 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
                         Log.d(TAG, "ResultScraper: " + resultScraper);
 
                         PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
-                        // Takes the first scraped image, so the scraper result is expected to
-                        // contain at least one.
-                        PostManager.getInstance().getNewPostParameter().setPost_picture((String) resultScraper.getImages().get(0));
+                        // Takes the first scraped image; a page without images posts none.
+                        PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : (String) resultScraper.getImages().get(0));
                         PostManager.getInstance().getNewPostParameter().setPost_link(resultScraper.getUrl());
                         PostManager.getInstance().getNewPostParameter().setPost_link_description(resultScraper.getDescription());
                         PostManager.getInstance().getNewPostParameter().setPost_link_name(resultScraper.getTitle());

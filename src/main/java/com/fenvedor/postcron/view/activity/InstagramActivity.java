@@ -166,9 +166,9 @@ public class InstagramActivity extends AppCompatActivity implements ItemSocialGa
                         try {
                             ErrorApi error = gson.fromJson(result.toString(), ErrorApi.class);
 
-                            // A failure body that parses but has no errors object still gets the
+                            // An empty failure body, or one without an errors object, gets the
                             // generic message.
-                            Errors errors = error.getErrors();
+                            Errors errors = error != null ? error.getErrors() : null;
 
                             if (errors != null) {
                                 showDialog(ErrorHandler.getErrorMessageByCode(errors.getCode(), PostcronApplication.getContext()));
@@ -222,9 +222,10 @@ public class InstagramActivity extends AppCompatActivity implements ItemSocialGa
 
                             @Override
                             public void failure(Object result) {
-                                // On failure the loader stays visible. The threshold has already
-                                // moved, so scrolling back to the same position does not request
-                                // this page again.
+                                // The threshold goes back so that scrolling to the same position
+                                // requests this page again.
+                                rrloadInstagramActivity.setVisibility(View.GONE);
+                                finalLastItemList = finalLastItemList - LASTITEMFINAL;
                                 Log.d(TAG, "ERROR" + result.toString());
                             }
                         });
@@ -255,8 +256,8 @@ public class InstagramActivity extends AppCompatActivity implements ItemSocialGa
     }
 
     /**
-     * Builds a fresh adapter for every search that returns items. An empty result does not replace
-     * the current adapter and only shows the no-content view.
+     * Builds a fresh adapter for every search that returns items. An empty result takes the earlier
+     * search's rows away and shows the no-content view.
      */
     private void loadListIntagram(List<ResultSearch> resultSearches) {
         rrloadInstagramActivity.setVisibility(View.GONE);
@@ -265,6 +266,7 @@ public class InstagramActivity extends AppCompatActivity implements ItemSocialGa
             rbsInstagramSocialGallery.setAdapter(itemSocialGalleryAdapter);
             itemSocialGalleryAdapter.setOnShareClickedListener(this);
         } else {
+            rbsInstagramSocialGallery.setAdapter(null);
             rrNocontentListInstagram.setVisibility(View.VISIBLE);
         }
     }
@@ -353,8 +355,8 @@ public class InstagramActivity extends AppCompatActivity implements ItemSocialGa
                 // The message is the title, a space, then the URL. A title "Sunset" and URL u give
                 // "Sunset u".
                 PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
-                // Only the first scraped image is used.
-                PostManager.getInstance().getNewPostParameter().setPost_picture((String) resultScraper.getImages().get(0));
+                // Only the first scraped image is used; a page without images posts none.
+                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : (String) resultScraper.getImages().get(0));
                 PostManager.getInstance().getNewPostParameter().setPost_link(resultScraper.getUrl());
                 PostManager.getInstance().getNewPostParameter().setPost_link_description(resultScraper.getDescription());
                 PostManager.getInstance().getNewPostParameter().setPost_link_name(resultScraper.getTitle());

@@ -286,10 +286,12 @@ public class ListNewAccountActivity extends AppCompatActivity {
             public void failure(Object result) {
                 Log.e(TAG, "Error Acoount: " + result.toString());
                 rrLoading.setVisibility(View.GONE);
+                // The reload shows every row unselected, so no pick stays queued.
+                socialAdd.clear();
                 final Gson gson = new GsonBuilder().create();
                 try {
                     final ErrorApi error = gson.fromJson(result.toString(), ErrorApi.class);
-                    final Errors errors = error.getErrors();
+                    final Errors errors = error != null ? error.getErrors() : null;
                     if (errors != null) {
                         // A code of 1015 opens the Instagram upgrade dialog and a code of 1011
                         // opens the account-limit dialog. Other codes show nothing, but the reload
@@ -306,11 +308,10 @@ public class ListNewAccountActivity extends AppCompatActivity {
                             mixpanelTrack(2);
                         }
                     }
-
-                    finalFunction();
-                    initUI();
                 } catch (Exception ex) {
                 }
+                finalFunction();
+                initUI();
             }
         });
     }

@@ -96,7 +96,8 @@ public class NotificationsActivity extends AppCompatActivity {
      */
     private int finalLastItemList = 10;
     /**
-     * Counts successfully loaded pages; it only grows in the paging success callback.
+     * Counts successfully loaded pages; it grows in the paging success callback and starts over
+     * when initUI loads page one again.
      */
     private Integer currentpage = 1;
     /**
@@ -312,8 +313,8 @@ public class NotificationsActivity extends AppCompatActivity {
 
         openRrloadNotification();
 
-        // Always requests page "1" and replaces both pagination and the list. On failure the
-        // request is only logged and the overlay stays as it was.
+        // Always requests page "1" and replaces pagination and the list, so paging starts over. On
+        // failure the overlay is hidden.
         DataSourceFactory.getInstance().getNotifications(Authentication.getInstance().getToken(), LIMIT, "1", new ApiCallBack() {
             @Override
             public void success(Object result) {
@@ -321,6 +322,8 @@ public class NotificationsActivity extends AppCompatActivity {
                 Notifications notifications = gson.fromJson(result.toString(), Notifications.class);
                 pagination = notifications.getPagination();
                 resultNotificacionsesList = notifications.getResult();
+                finalLastItemList = LASTITEMFINAL;
+                currentpage = 1;
                 if (resultNotificacionsesList.size() > 0) {
                     textNoNotification.setVisibility(View.GONE);
                     loadNotifications(resultNotificacionsesList);
@@ -332,6 +335,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
             @Override
             public void failure(Object result) {
+                rrloadNotification.setVisibility(View.GONE);
                 Log.e(TAG, "Error initUI getNotifications: " + result.toString());
             }
         });
@@ -380,6 +384,9 @@ public class NotificationsActivity extends AppCompatActivity {
 
                             @Override
                             public void failure(Object result) {
+                                // The threshold goes back so the page is asked again.
+                                rrloadNotification.setVisibility(View.GONE);
+                                finalLastItemList -= LASTITEMFINAL;
                                 Log.d(TAG, "ERROR" + result.toString());
                             }
                         });

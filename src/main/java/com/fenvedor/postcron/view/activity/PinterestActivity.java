@@ -196,11 +196,11 @@ public class PinterestActivity extends AppCompatActivity implements ItemSocialGa
                                 Gson gson = new GsonBuilder().create();
                                 rrloadPinterestActivity.setVisibility(View.GONE);
                                 // The failure body is parsed as ErrorApi. A known code is mapped
-                                // through ErrorHandler. A body without errors, or one that is not
-                                // valid JSON, gets the generic message.
+                                // through ErrorHandler. An empty body, a body without errors, or
+                                // one that is not valid JSON, gets the generic message.
                                 try {
                                     ErrorApi error = gson.fromJson(result.toString(), ErrorApi.class);
-                                    Errors errors = error.getErrors();
+                                    Errors errors = error != null ? error.getErrors() : null;
                                     if (errors != null) {
                                         showDialog(ErrorHandler.getErrorMessageByCode(errors.getCode(), PostcronApplication.getContext()));
                                     } else {
@@ -263,6 +263,9 @@ public class PinterestActivity extends AppCompatActivity implements ItemSocialGa
 
                                     @Override
                                     public void failure(Object result) {
+                                        // The threshold goes back so the page is asked again.
+                                        rrloadPinterestActivity.setVisibility(View.GONE);
+                                        finalLastItemList -= LASTITEMFINAL;
                                         Log.d(TAG,"ERROR"+ result.toString());
                                     }
                                 });
@@ -302,8 +305,8 @@ public class PinterestActivity extends AppCompatActivity implements ItemSocialGa
      * Load the list that was brought by the server
      */
     private void loadListIntagram(List<ResultSearch> resultSearches){
-        // A fresh adapter is created per search. An empty result shows the no-content view
-        // instead.
+        // A fresh adapter is created per search. An empty result takes the earlier rows away and
+        // shows the no-content view instead.
         rrloadPinterestActivity.setVisibility(View.GONE);
 
         if(resultSearches.size()>0) {
@@ -312,6 +315,7 @@ public class PinterestActivity extends AppCompatActivity implements ItemSocialGa
             // Share clicks from list rows come back to ShareClicked.
             itemSocialGalleryAdapter.setOnShareClickedListener(this);
         }else{
+            rbsPinterestsocialgallery.setAdapter(null);
             rrNocontentListPinterest.setVisibility(View.VISIBLE);
         }
     }
@@ -408,9 +412,8 @@ public class PinterestActivity extends AppCompatActivity implements ItemSocialGa
                 PostManager.getInstance().getNewPostParameter().setPost_message(
                         resultScraper.getTitle() + " " + resultScraper.getUrl()
                 );
-                // getImages() must hold at least one entry, because get(0) on an empty list
-                // throws.
-                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().get(0));
+                // The first scraped image, if the page has any, is the picture.
+                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : resultScraper.getImages().get(0));
                 PostManager.getInstance().getNewPostParameter().setPost_link(resultScraper.getUrl());
                 PostManager.getInstance().getNewPostParameter().setPost_link_description(resultScraper.getDescription());
                 PostManager.getInstance().getNewPostParameter().setPost_link_name(resultScraper.getTitle());

@@ -15,7 +15,9 @@ import com.fenvedor.postcron.StandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.api.ApiServer;
@@ -81,5 +83,26 @@ public class AccountSettingActivityTest {
         StandIn.click(activity.findViewById(R.id.relativeLayoutFuture));
         assertEquals(PlanAndPricingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failuresShowTheErrorAndKeepTheScreen() {
+        ApiServer.User user = api.server.user(api.login("facebook", "fb-token-ana", 3));
+        AccountSettingActivity activity = open();
+        api.server.stop();
+        StandIn.click(activity.findViewById(R.id.relativeCancel));
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(activity.getString(R.string.error_generic),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewDialog)).getText().toString());
+
+        ShadowDialog.reset();
+        ((EditText) activity.findViewById(R.id.editTextYourEMail)).setText("ana.new@example.com");
+        StandIn.click(activity.findViewById(R.id.imageButtonOK));
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(activity.isFinishing());
+        assertEquals("ana@example.com", user.email);
+
+        View load = Robolectric.buildActivity(AccountSettingActivity.class).setup().get().findViewById(R.id.rrloadInfoACCS);
+        StandIn.await(() -> load.getVisibility() == View.GONE);
     }
 }

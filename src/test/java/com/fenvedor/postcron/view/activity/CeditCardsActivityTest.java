@@ -86,4 +86,15 @@ public class CeditCardsActivityTest {
         assertEquals("Your card was declined.", ((TextView) dialog.findViewById(R.id.textViewDialog)).getText().toString());
         assertEquals(View.VISIBLE, open().findViewById(R.id.rrNocontentList).getVisibility());
     }
+
+    @Test
+    public void aSaveThatFailsWithoutAnErrorBodyShowsTheGenericError() {
+        api.login("facebook", "fb-token-ana", 1);
+        Stripe.acceptsCards = true;
+        CeditCardsActivity activity = open();
+        api.server.stop();
+        addCard(activity, "4242424242424242");
+        assertEquals(activity.getString(R.string.error_generic),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewDialog)).getText().toString());
+    }
 }

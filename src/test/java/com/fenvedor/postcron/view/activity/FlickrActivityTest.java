@@ -4,6 +4,7 @@ import static com.fenvedor.postcron.StandIn.row;
 import static com.fenvedor.postcron.StandIn.click;
 import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class FlickrActivityTest {
         click(activity.findViewById(R.id.buttomFlickrSearch));
         await(() -> activity.rbsFlickrsocialgallery.getCount() == 3);
 
-        // The people tab searches the query last sent: no one is called "bread".
+        // The people tab searches the query in the box: no one is called "bread".
         click(activity.findViewById(R.id.relativeLayoutPeople));
         await(() -> activity.rrloadFlickrActivity.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.rrNocontentListFlickr.getVisibility());
@@ -74,5 +75,23 @@ public class FlickrActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("Flour and hands", ContentGallerySinglePostManager.getInstance().getMedia().getTitle());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTabSearchesTheTypedQueryAndALinkWithoutImagesIsPostedWithoutPicture() {
+        FlickrActivity activity = Robolectric.buildActivity(FlickrActivity.class).setup().get();
+        activity.editTextFlickr.setText("mill");
+        click(activity.findViewById(R.id.relativeLayoutPhoto));
+        await(() -> activity.rbsFlickrsocialgallery.getCount() == 1);
+        click(row(activity.rbsFlickrsocialgallery, 0).findViewById(R.id.relativeLayoutAddSocialGallery));
+        await(() -> activity.rrloadFlickrActivity.getVisibility() == View.GONE);
+        PostResult post = session.posts(false).get(0);
+        assertEquals("link", post.getType());
+        assertNull(post.getPicture());
+
+        activity.editTextFlickr.setText("nothing");
+        click(activity.findViewById(R.id.buttomFlickrSearch));
+        await(() -> activity.rrloadFlickrActivity.getVisibility() == View.GONE);
+        assertEquals(0, activity.rbsFlickrsocialgallery.getCount());
     }
 }

@@ -91,6 +91,24 @@ public class ListNewAccountActivityTest {
     }
 
     @Test
+    public void aFailedConnectLeavesNoPickQueued() {
+        session.login("facebook", "fb-token-ana", 1);
+        session.connect("facebook", "fb-token-ana", "profile", "fb-1001");
+        session.connect("facebook", "fb-token-ana", "group", "fb-3001");
+        session.connect("facebook", "fb-token-ana", "event", "fb-4001");
+        final ListNewAccountActivity pages = connectFirst(list("facebook", "page", "fb-token-ana"));
+        StandIn.await(() -> pages.findViewById(R.id.contentDialogAccount).getVisibility() == View.VISIBLE);
+        final ListView list = pages.findViewById(R.id.content_add_account);
+        StandIn.await(() -> list.getAdapter().getCount() == 2 && pages.findViewById(R.id.rrLoading).getVisibility() == View.GONE);
+
+        session.server.user(session.token).plan = 2;
+        tapRow(list, 1, R.id.contet_item_social);
+        StandIn.click(pages.findViewById(R.id.imageButtonOKNA));
+        StandIn.await(() -> session.accounts().contains("Corner Books"));
+        assertFalse(session.accounts().contains("Bakery"));
+    }
+
+    @Test
     public void connectsAnInstagramAccountThroughTheWebSignIn() throws Exception {
         session.login("facebook", "fb-token-ana", 1);
         final SocialAddNewAccountActivity networks = Robolectric.buildActivity(SocialAddNewAccountActivity.class).setup().get();

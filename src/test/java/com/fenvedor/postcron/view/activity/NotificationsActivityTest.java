@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,48 @@ public class NotificationsActivityTest {
         list.getChildAt(0).findViewById(R.id.imageViewBinNotifications).performClick();
         await(() -> list.getAdapter().getCount() == 10);
         assertEquals(10, notes().size());
+    }
+
+    @Test
+    public void theReloadAfterAFailedPictureLoadStartsPagingOver() {
+        standIn.server.user(standIn.token).plan = 2;
+        for (int i = 1; i <= 11; i++) {
+            standIn.post(page, "Post " + i, "http://127.0.0.1:" + standIn.server.getPort() + "/images/gone.png", -5);
+        }
+        standIn.posts(true);
+        ListView list = open(null, 10);
+        StandIn.scrollToEnd(list);
+        await(() -> list.getAdapter().getCount() == 11);
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(controller.get().getPackageManager()).installPackage(instagram);
+        list.getChildAt(0).findViewById(R.id.linearLayoutNotifications).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
+        // Picasso retries the picture after a delay before it gives up.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getAdapter().getCount() == 10;
+        });
+        StandIn.scrollToEnd(list);
+        await(() -> list.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void failedLoadsHideTheLoader() {
+        standIn.server.user(standIn.token).plan = 2;
+        published(11);
+        ListView list = open(null, 10);
+        View load = controller.get().findViewById(R.id.rrloadNotification);
+        standIn.server.stop();
+        StandIn.scrollToEnd(list);
+        assertEquals(View.VISIBLE, load.getVisibility());
+        await(() -> load.getVisibility() == View.GONE);
+
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(NotificationsActivity.class).setup();
+        View reload = controller.get().findViewById(R.id.rrloadNotification);
+        await(() -> reload.getVisibility() == View.GONE);
     }
 
     @Test
