@@ -251,13 +251,14 @@ public class CreatePostFragmentTest {
         ListView list = composer.contentListViewWithText;
         StandIn.row(list, 1).findViewById(R.id.textViewCreatePostDeleteImage).performClick();
         EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ((EditText) editor.findViewById(R.id.editTextFromEdit)).setText("The second one");
+        ((EditText) editor.findViewById(R.id.editTextFromEdit)).setText("The \"second\" one \\o/");
         editor.findViewById(R.id.imageButtonOK).performClick();
         idle();
 
-        postNow("Two pictures");
-        List<JsonObject> posts = posts(true, "Two pictures");
-        posts.addAll(posts(true, "The second one"));
+        // Quotes and backslashes go out as typed; a run of line breaks and tabs as one line feed.
+        postNow("Two \"pictures\"\r\n\tC:\\bread");
+        List<JsonObject> posts = posts(true, "Two \"pictures\"\nC:\\bread");
+        posts.addAll(posts(true, "The \"second\" one \\o/"));
         assertEquals(2, posts.size());
         for (JsonObject post : posts) {
             assertTrue(post.get("picture").getAsString().startsWith(user.server.getUrl().replace("/api/v2.0/", "/uploads/")));

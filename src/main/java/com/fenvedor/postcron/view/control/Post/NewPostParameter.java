@@ -1,5 +1,7 @@
 package com.fenvedor.postcron.view.control.Post;
 
+import com.google.gson.Gson;
+
 /**
  * Parameters of a new post; toString builds the JSON body by hand from whichever fields are set.
  */
@@ -54,15 +56,14 @@ public class NewPostParameter {
     }
 
     /**
-     * Each run of tabs, CR and LF becomes the two characters backslash and n, e.g. "a\r\n\tb"
-     * becomes "a\nb" with a literal backslash, one escape for the whole run. This keeps the
-     * message on one line inside the quoted JSON string. Null and empty values are stored
+     * Each run of tabs, CR and LF becomes one line feed, e.g. "a\r\n\tb" becomes "a\nb";
+     * toString escapes it with the rest of the message. Null and empty values are stored
      * unchanged.
      */
     public void setPost_message(String post_message) {
         if (post_message != null) {
             if (!post_message.isEmpty()) {
-                this.post_message = post_message.replaceAll("[\\t\\n\\r]+", "\\\\n");
+                this.post_message = post_message.replaceAll("[\\t\\n\\r]+", "\n");
             } else {
                 this.post_message = post_message;
             }
@@ -135,7 +136,7 @@ public class NewPostParameter {
         this.delayed = delayed;
     }
 
-    public int getDelay_time() {
+    public Integer getDelay_time() {
         return delay_time;
     }
 
@@ -171,7 +172,7 @@ public class NewPostParameter {
 
         if (post_message != null) {
             parameters += ",";
-            parameters += "\"post_message\":\"" + post_message + "\"";
+            parameters += "\"post_message\":" + new Gson().toJson(post_message);
         }
 
         if (albums != null) {
@@ -188,11 +189,11 @@ public class NewPostParameter {
         }
         if (post_link_name != null) {
             parameters += ",";
-            parameters += "\"post_link_name\":\"" + post_link_name + "\"";
+            parameters += "\"post_link_name\":" + new Gson().toJson(post_link_name);
         }
         if (post_link_description != null) {
             parameters += ",";
-            parameters += "\"post_link_description\":\"" + post_link_description + "\"";
+            parameters += "\"post_link_description\":" + new Gson().toJson(post_link_description);
         }
         // post_time, delayed and delay_time are written unquoted, as a JSON number or boolean.
         if (post_time != null) {

@@ -1,5 +1,7 @@
 package com.fenvedor.postcron.view.control.Post;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,14 +50,14 @@ public class PostMultipleImages {
                 parameter += "{";
                 parameter += "\"image\":\"" + values.get(i).getImage() + "\"";
                 if (values.get(i).getMessage() != null) {
-                    parameter += ",\"message\":\"" + values.get(i).getMessage() + "\"";
+                    parameter += ",\"message\":" + new Gson().toJson(values.get(i).getMessage());
                 }
                 parameter += "}";
             } else {
                 parameter += ",{";
                 parameter += "\"image\":\"" + values.get(i).getImage() + "\"";
                 if (values.get(i).getMessage() != null) {
-                    parameter += ",\"message\":\"" + values.get(i).getMessage() + "\"";
+                    parameter += ",\"message\":" + new Gson().toJson(values.get(i).getMessage());
                 }
                 parameter += "}";
             }
