@@ -235,8 +235,9 @@ public class MyGcmListenerService extends GcmListenerService {
             intent.putExtra("post_id", post_id);
             intent.putExtra("notification_id", notification_id);
             // Tapping the notification opens NotificationsActivity with the post id and
-            // notification id as extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            // notification id as extras; the notification id as request code keeps each
+            // notification's own intent.
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notification_id.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

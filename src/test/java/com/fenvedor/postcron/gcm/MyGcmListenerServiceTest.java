@@ -2,6 +2,7 @@ package com.fenvedor.postcron.gcm;
 
 import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -89,5 +90,18 @@ public class MyGcmListenerServiceTest {
         assertEquals(NotificationsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(post.getId(), open.getStringExtra("post_id"));
         assertEquals(noteId, open.getStringExtra("notification_id"));
+
+        // A second post's notification opens that post, and the first one still opens its own.
+        standIn.post(page, "Time for Instagram again", "http://127.0.0.1:" + standIn.server.getPort() + "/images/c13584.png", -5);
+        String second = standIn.posts(true).get(0).getId();
+        String secondNote = new Gson().fromJson(StandIn.call(cb -> DataSourceFactory.getInstance().getNotifications(standIn.token, "10", "1", cb)), Notifications.class).getResult().get(0).getId();
+        Robolectric.buildService(MyGcmListenerService.class, new Intent(push)
+                .putExtra("data", "{\"notification_id\":\"" + secondNote + "\",\"unread_count\":4,\"post_id\":\"" + second + "\",\"user_id\":\"u1\"}")).create().startCommand(0, 2);
+        await(() -> shadowOf(manager).size() == 2);
+        List<String> opened = new ArrayList<>();
+        for (Notification each : shadowOf(manager).getAllNotifications()) {
+            opened.add(shadowOf(each.contentIntent).getSavedIntent().getStringExtra("post_id"));
+        }
+        assertTrue(opened.contains(post.getId()) && opened.contains(second));
     }
 }
