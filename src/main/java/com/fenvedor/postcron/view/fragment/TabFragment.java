@@ -264,6 +264,7 @@ public class TabFragment extends BaseFragment implements TagsEditText.TagsEditLi
                 this.startActivity(intent);
             }
         } catch (Exception e) {
+            Log.e(TAG, "Error btnGetContentRecommen: " + e.toString());
         }
 
 
