@@ -146,12 +146,16 @@ public class YoutubeActivity extends AppCompatActivity implements ItemSocialGall
                             @Override
                             public void failure(Object result) {
                                 Log.d(TAG, "ERROR" + result.toString());
+                                rrloadYoutubeActivity.setVisibility(View.GONE);
+                                // Puts the threshold back, so the next scroll to the end asks
+                                // for this page again.
+                                finalLastItemList = finalLastItemList - LASTITEMFINAL;
                             }
 
                         });
                     }
                     // Advances even when no request was sent, so one threshold crossing triggers
-                    // at most one load.
+                    // at most one load; a failed request moves it back.
                     finalLastItemList = finalLastItemList+LASTITEMFINAL;
                 }
             }
@@ -182,8 +186,7 @@ public class YoutubeActivity extends AppCompatActivity implements ItemSocialGall
 
 
     /**
-     * An empty result shows the no-content placeholder and keeps whatever adapter is already
-     * attached.
+     * An empty result shows the no-content placeholder and drops the rows of an earlier search.
      */
     private void loadYoutube(List<ResultSearch> resultSearches) {
         rrloadYoutubeActivity.setVisibility(View.GONE);
@@ -196,6 +199,7 @@ public class YoutubeActivity extends AppCompatActivity implements ItemSocialGall
             itemSocialGalleryAdapter.setOnShareClickedListener(this);
 
         }else{
+            rbsYoutubesocialgallery.setAdapter(null);
             rrNocontentListYoutube.setVisibility(View.VISIBLE);
         }
     }
@@ -384,9 +388,8 @@ public class YoutubeActivity extends AppCompatActivity implements ItemSocialGall
                 ResultScraper resultScraper = postResponse.getResult();
                 Log.d(TAG, "ResultScraper: " + resultScraper);
                 PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
-                // Takes the first scraped image, so this path expects at least one image in the
-                // result.
-                PostManager.getInstance().getNewPostParameter().setPost_picture((String) resultScraper.getImages().get(0));
+                // Takes the first scraped image; a page without images posts the link without one.
+                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : (String) resultScraper.getImages().get(0));
                 PostManager.getInstance().getNewPostParameter().setPost_link(resultScraper.getUrl());
                 PostManager.getInstance().getNewPostParameter().setPost_link_description(resultScraper.getDescription());
                 PostManager.getInstance().getNewPostParameter().setPost_link_name(resultScraper.getTitle());

@@ -45,4 +45,24 @@ public class YoutubeActivityTest {
         assertEquals("Best coffee in town", post.getName());
         assertTrue(post.getLink().startsWith(session.server.getUrl().replace("/api/v2.0/", "/s/")));
     }
+
+    @Test
+    public void aSearchWithoutResultsDropsTheEarlierRowsAndAFailedPageHidesTheLoader() {
+        YoutubeActivity activity = Robolectric.buildActivity(YoutubeActivity.class).setup().get();
+        activity.editTextYoutube.setText("food");
+        click(activity.findViewById(R.id.buttomSearchYoutube));
+        StandIn.await(() -> activity.rbsYoutubesocialgallery.getCount() == 10);
+        activity.editTextYoutube.setText("zzzz");
+        click(activity.findViewById(R.id.buttomSearchYoutube));
+        StandIn.await(() -> activity.rrloadYoutubeActivity.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.rrNocontentListYoutube.getVisibility());
+        assertEquals(0, activity.rbsYoutubesocialgallery.getCount());
+
+        activity.editTextYoutube.setText("food");
+        click(activity.findViewById(R.id.buttomSearchYoutube));
+        StandIn.await(() -> activity.rbsYoutubesocialgallery.getCount() == 10);
+        session.server.stop();
+        StandIn.scrollToEnd(activity.rbsYoutubesocialgallery);
+        StandIn.await(() -> activity.rrloadYoutubeActivity.getVisibility() == View.GONE);
+    }
 }
