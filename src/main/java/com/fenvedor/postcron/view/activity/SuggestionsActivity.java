@@ -75,8 +75,9 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
 
     /**
      * Gates both tag listeners. While it is false, tag changes are ignored, so programmatic
-     * setTags calls (initial fill, reverting after an error) send no create or delete requests. It
-     * becomes true once influencers load or a list load fails.
+     * setTags calls (initial fill, reload after a delete, reverting after an error) send no create
+     * or delete requests. It becomes true once influencers load, keywords reload or a list load
+     * fails.
      */
     boolean isEdit = false;
 
@@ -259,7 +260,8 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                 // scrolled to the end.
                 int lastItem = firstVisibleItem + visibleItemCount;
                 // Exact match only, so each threshold fires once. The threshold advances even when
-                // there is no next page, so further scrolling does not retry.
+                // there is no next page, so further scrolling does not retry; a failed request
+                // moves it back.
                 if (lastItem == finalLastItemList) {
                     Log.d(TAG, " " + pagination.toString());
                     if (pagination.getNext() != null) {
@@ -284,6 +286,10 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                             @Override
                             public void failure(Object result) {
                                 Log.d(TAG, "ERROR" + result.toString());
+                                rrloadSu1Activity.setVisibility(View.GONE);
+                                // Puts the threshold back, so the next scroll to the end asks
+                                // for this page again.
+                                finalLastItemList = finalLastItemList - LASTITEMFINAL;
                             }
                         });
                     }
@@ -317,6 +323,7 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                                         Log.d(TAG, "Result deleteKeywords: " + result.toString());
                                         // Reloads keywords from the server so listkeys reflects
                                         // the deletion. from 0 skips reloading influencers.
+                                        isEdit = false;
                                         loadKeywords(0);
                                     }
 
@@ -350,7 +357,7 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                                     Gson gson = new GsonBuilder().create();
                                     tagEdtKeywords.setEnabled(true);
                                     ErrorApi error = gson.fromJson(result.toString(), ErrorApi.class);
-                                    if (error.getErrors()!=null) {
+                                    if (error != null && error.getErrors()!=null) {
                                         Errors errors = error.getErrors();
                                         if (errors.getCode()!=null){
                                             // Code 1025 reverts the field to the confirmed list
@@ -399,8 +406,8 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
             @Override
             public void onTagsChanged(Collection<String> collection) {
                 if (isEdit){
-                    // Same flow as for keywords, except that a deletion does not reload the list
-                    // from the server.
+                    // Same flow as for keywords, except that a deletion drops the name from the
+                    // confirmed list instead of reloading it from the server.
                     if (listInf.size()>collection.size()){
 
                         List<String> arr1 = new ArrayList<String>(collection);
@@ -416,6 +423,7 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                                     @Override
                                     public void success(Object result) {
                                         Log.d(TAG, "Result deleteKeywords: " + result.toString());
+                                        listInf.remove(element);
                                         rrloadSu1Activity.setVisibility(View.GONE);
                                     }
 
@@ -450,7 +458,7 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                                     Gson gson = new GsonBuilder().create();
                                     tagEditUserNameSu1.setEnabled(true);
                                     ErrorApi error = gson.fromJson(result.toString(), ErrorApi.class);
-                                    if (error.getErrors()!=null) {
+                                    if (error != null && error.getErrors()!=null) {
                                         Errors errors = error.getErrors();
                                         if (errors.getCode()!=null) {
                                             // 1028 shows the server's own message and 1027 shows a
@@ -549,6 +557,7 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                         if (from==0){
                             rrloadSu1Activity.setVisibility(View.GONE);
                             tagEdtKeywords.setEnabled(true);
+                            isEdit = true;
                         }else {
                             tagEdtKeywords.setEnabled(true);
                             loadInfluencers();
@@ -560,6 +569,7 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                         Log.e(TAG, "Error loadKeywords: " + result.toString());
                         // Tag editing is turned on even though the lists were not loaded.
                         isEdit = true;
+                        tagEdtKeywords.setEnabled(true);
                         rrloadSu1Activity.setVisibility(View.GONE);
                     }
                 });
@@ -613,7 +623,7 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
 
     /**
      * Shows the first page. A new adapter is created every time, so earlier results are dropped.
-     * An empty result shows the no-content view instead.
+     * An empty result drops them too and shows the no-content view instead.
      */
     private void loadRecome(List<ResultSearch> resultSearches){
         rrloadSu1Activity.setVisibility(View.GONE);
@@ -622,6 +632,7 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
             rbsrecomendation.setAdapter(itemSocialGalleryAdapter);
             itemSocialGalleryAdapter.setOnShareClickedListener(this);
         }else{
+            rbsrecomendation.setAdapter(null);
             rrNocontentListSugerenc.setVisibility(View.VISIBLE);
         }
     }
@@ -695,7 +706,7 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                         ResultScraper resultScraper = postResponse.getResult();
                         Log.d(TAG, "ResultScraper: "+ resultScraper);
                         PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
-                        PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().get(0));
+                        PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : resultScraper.getImages().get(0));
                         PostManager.getInstance().getNewPostParameter().setPost_link(resultScraper.getUrl());
                         PostManager.getInstance().getNewPostParameter().setPost_link_description(resultScraper.getDescription());
                         PostManager.getInstance().getNewPostParameter().setPost_link_name(resultScraper.getTitle());

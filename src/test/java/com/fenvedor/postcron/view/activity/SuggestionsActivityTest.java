@@ -104,4 +104,44 @@ public class SuggestionsActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(View.GONE, activity.rrNocontentListSugerenc.getVisibility());
     }
+
+    @Test
+    public void deletedTagsLeaveTheSearchAndASearchWithoutMatchesDropsTheRows() {
+        call(cb -> api.newKeywords(session.token, "pastry", cb));
+        call(cb -> api.newInfluencers(session.token, "@citylights", cb));
+        SuggestionsActivity activity = open("btnTwo");
+        activity.tagEditUserNameSu1.setText("");
+        await(() -> activity.listInf.isEmpty());
+        click(activity.findViewById(R.id.btnGetRS));
+        await(() -> activity.rbsrecomendation.getCount() == 4);
+
+        // Deleting the last keyword reloads an empty list, which is no new tag.
+        activity.tagEdtKeywords.setText("");
+        await(() -> activity.listkeys.isEmpty());
+        activity.tagEdtKeywords.append("zzzz, ");
+        await(() -> activity.tagEdtKeywords.isEnabled());
+        assertEquals(List.of("zzzz"), keywords());
+        click(activity.findViewById(R.id.btnGetRS));
+        await(() -> activity.rrloadSu1Activity.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.rrNocontentListSugerenc.getVisibility());
+        assertEquals(0, activity.rbsrecomendation.getCount());
+    }
+
+    @Test
+    public void offlineTheLoaderHidesAndTheKeywordFieldStaysUsable() {
+        SuggestionsActivity activity = open("{\"keywords\":[],\"influencers\":[]}");
+        await(() -> activity.rbsrecomendation.getCount() == 10);
+        session.server.stop();
+        StandIn.scrollToEnd(activity.rbsrecomendation);
+        await(() -> activity.rrloadSu1Activity.getVisibility() == View.GONE);
+
+        activity.tagEdtKeywords.append("rye, ");
+        await(() -> activity.tagEdtKeywords.isEnabled());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.textViewDialog);
+        assertEquals(activity.getString(R.string.error_generic), message.getText().toString());
+
+        SuggestionsActivity reopened = Robolectric.buildActivity(SuggestionsActivity.class, new Intent().putExtra("body", "btnOne")).setup().get();
+        await(() -> reopened.rrloadSu1Activity.getVisibility() == View.GONE);
+        assertTrue(reopened.tagEdtKeywords.isEnabled());
+    }
 }
