@@ -167,12 +167,16 @@ public class ReadFlickrActivity extends AppCompatActivity implements ItemSocialG
                                     @Override
                                     public void failure(Object result) {
                                         Log.d(TAG, "ERROR" + result.toString());
+                                        rrloadFLiActivity.setVisibility(View.GONE);
+                                        // Puts the threshold back, so the next scroll to the end
+                                        // asks for this page again.
+                                        finalLastItemList = finalLastItemList - LASTITEMFINAL;
                                     }
                                 });
 
                     }
                     // Moves even when no request was sent, so each multiple of 10 triggers at most
-                    // once.
+                    // once; a failed request moves it back.
                     finalLastItemList = finalLastItemList + LASTITEMFINAL;
                 }
             }
@@ -286,9 +290,8 @@ public class ReadFlickrActivity extends AppCompatActivity implements ItemSocialG
                 // The message is the title, a space, then the URL. For example, title "Sunset"
                 // gives "Sunset " followed by the scraped URL.
                 PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
-                // Uses the first scraped image. The result must contain at least one image, or
-                // get(0) throws.
-                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().get(0));
+                // Uses the first scraped image; a page without images posts the link without one.
+                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : resultScraper.getImages().get(0));
                 PostManager.getInstance().getNewPostParameter().setPost_link(resultScraper.getUrl());
                 PostManager.getInstance().getNewPostParameter().setPost_link_description(resultScraper.getDescription());
                 PostManager.getInstance().getNewPostParameter().setPost_link_name(resultScraper.getTitle());

@@ -247,8 +247,9 @@ public class RssFeedActivity extends AppCompatActivity implements ItemSocialGall
                 // The message is the title, a space, then the URL; for example, title "News" and
                 // URL "u" give "News u". The title also becomes the link name.
                 PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
-                // The first scraped image is used as the picture.
-                PostManager.getInstance().getNewPostParameter().setPost_picture((String) resultScraper.getImages().get(0));
+                // The first scraped image is used as the picture; a page without images posts the
+                // link without one.
+                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : (String) resultScraper.getImages().get(0));
                 PostManager.getInstance().getNewPostParameter().setPost_link(resultScraper.getUrl());
                 PostManager.getInstance().getNewPostParameter().setPost_link_description(resultScraper.getDescription());
                 PostManager.getInstance().getNewPostParameter().setPost_link_name(resultScraper.getTitle());
