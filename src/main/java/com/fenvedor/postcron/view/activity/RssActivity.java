@@ -68,7 +68,8 @@ public class RssActivity extends AppCompatActivity implements ItemRssAdapter.OnS
     private Pagination pagination = new Pagination();
     private ItemRssAdapter itemRssAdapter;
     /**
-     * Visible-end position that triggers the next page; it starts at the first page's size.
+     * Visible-end position that triggers the next page; it starts at the first page's size, and
+     * a deleted feed takes one off it.
      */
     private int finalLastItemList = 10;
     private Integer currentpage = 1;
@@ -368,11 +369,15 @@ public class RssActivity extends AppCompatActivity implements ItemRssAdapter.OnS
                             public void failure(Object result) {
                                 Log.d(TAG,"ERROR"+result.toString());
                                 rrloadRssActivity.setVisibility(View.GONE);
+                                // Puts the threshold back, so the next scroll to the end asks
+                                // for this page again.
+                                finalLastItemList = finalLastItemList - LASTITEMFINAL;
                             }
                         });
                     }
                     // Advanced outside the next-page check so a threshold is never hit twice. It
-                    // must stay in step with LIMIT, because each page adds LIMIT rows.
+                    // must stay in step with LIMIT, because each page adds LIMIT rows; a deleted
+                    // feed takes one row off, and ShareClicked lowers it by one for each.
                     finalLastItemList = finalLastItemList + LASTITEMFINAL;
                 }
             }
@@ -412,6 +417,7 @@ public class RssActivity extends AppCompatActivity implements ItemRssAdapter.OnS
             // String.
             if (resultRssList.get(i).getId().toString().equals(id)){
                 resultRssList.remove(i);
+                finalLastItemList = finalLastItemList - 1;
             }
         }
 

@@ -72,4 +72,19 @@ public class RssActivityTest {
         assertEquals(View.VISIBLE, activity.rrNocontentListRss.getVisibility());
         assertEquals(0, feedsStored());
     }
+
+    @Test
+    public void afterADeleteTheNextPageStillLoads() {
+        String feed = session.server.getUrl().replace("/api/v2.0/", "") + "/feeds/bakery.xml";
+        for (int i = 0; i < 12; i++) {
+            String name = "Feed " + i;
+            StandIn.call(cb -> DataSourceFactory.getInstance().newRss(session.token, name, feed, cb));
+        }
+        RssActivity activity = Robolectric.buildActivity(RssActivity.class).setup().get();
+        await(() -> activity.rbslvRss.getCount() == 10);
+        click(row(activity.rbslvRss, 0).findViewById(R.id.rrRssBinn));
+        await(() -> activity.rrloadRssActivity.getVisibility() == View.GONE);
+        StandIn.scrollToEnd(activity.rbslvRss);
+        await(() -> activity.rbslvRss.getCount() == 10);
+    }
 }
