@@ -377,7 +377,7 @@ public class PredefinedPublishingTimeActivity extends AppCompatActivity implemen
                 public void success(Object result) {
                     isConnceted = false;
                     connectto.setVisibility(View.GONE);
-                    tvConnectBitly.setText(getString(R.string.disconnect_to_bit));
+                    tvConnectBitly.setText(getString(R.string.connect_to_bit));
                     btnBitly.setBackground(getResources().getDrawable(R.drawable.button_blackground_orange));
 
                     nameto.setVisibility(View.GONE);
@@ -523,8 +523,8 @@ public class PredefinedPublishingTimeActivity extends AppCompatActivity implemen
         rrloadInfo.setVisibility(View.VISIBLE);
         if (isAddToAllDay) {
             // Seven requests are sent without waiting for each other, and their callbacks may
-            // finish in any order. They share the count field, and only the seventh success
-            // triggers the refresh.
+            // finish in any order. They share the count field, and only the seventh answer,
+            // success or failure, triggers the refresh.
             for (int i = 1; i <= 7; i++) {
                 // The body is built by string concatenation. For example, hour 9, minutes 5 and
                 // day 3 give {"hour":9,"min":5,"day":3}.
@@ -560,6 +560,8 @@ public class PredefinedPublishingTimeActivity extends AppCompatActivity implemen
 
                                 @Override
                                 public void failure(Object result) {
+                                    rrloadInfo.setVisibility(View.GONE);
+                                    count = 0;
                                 }
                             });
                         }
@@ -568,6 +570,8 @@ public class PredefinedPublishingTimeActivity extends AppCompatActivity implemen
                     @Override
                     public void failure(Object result) {
                         Log.e(TAG, "Error addPredefinedPublishTime: " + result.toString());
+                        // A failed day still counts as answered, so the refresh runs after all seven.
+                        success(result);
                     }
                 });
             }

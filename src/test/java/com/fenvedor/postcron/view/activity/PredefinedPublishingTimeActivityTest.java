@@ -95,6 +95,11 @@ public class PredefinedPublishingTimeActivityTest {
         StandIn.click(activity.findViewById(R.id.rr7));
         assertEquals(1, times.getAdapter().getCount());
         assertEquals("S", text(activity, R.id.text17));
+
+        // Offline, every add and the refresh fail: the loader still goes once all have answered.
+        session.server.stop();
+        StandIn.click(activity.findViewById(R.id.rraddtime));
+        StandIn.await(() -> activity.findViewById(R.id.rrloadInfoTime).getVisibility() == View.GONE);
     }
 
     @Test
