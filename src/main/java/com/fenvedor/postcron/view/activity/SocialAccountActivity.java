@@ -78,7 +78,7 @@ public class SocialAccountActivity extends AppCompatActivity {
         rrloadSelectecAccountActivity.setVisibility(View.VISIBLE);
 
         // The user must be stored before getListAccount runs, because each account copies the user
-        // id. If this call fails, nothing else loads and the overlay stays up.
+        // id. If this call fails, nothing else loads and the overlay is hidden.
         DataSourceFactory.getInstance().getUsersMe(Authentication.getInstance().getToken(),new ApiCallBack() {
 
             @Override
@@ -94,7 +94,7 @@ public class SocialAccountActivity extends AppCompatActivity {
 
             @Override
             public void failure(Object result) {
-
+                rrloadSelectecAccountActivity.setVisibility(View.GONE);
             }
         });
     }

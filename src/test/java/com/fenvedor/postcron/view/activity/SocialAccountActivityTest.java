@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fenvedor.postcron.R;
@@ -108,5 +109,12 @@ public class SocialAccountActivityTest {
         assertEquals(2, SocialCheckManager.getInstance().getAccList().size());
         assertEquals("[Ana's Bakery]", checked());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void hidesTheLoaderWhenTheUserCantBeRead() {
+        session.server.stop();
+        SocialAccountActivity activity = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
+        StandIn.await(() -> activity.rrloadSelectecAccountActivity.getVisibility() == View.GONE);
     }
 }
