@@ -94,4 +94,15 @@ public class FlickrActivityTest {
         await(() -> activity.rrloadFlickrActivity.getVisibility() == View.GONE);
         assertEquals(0, activity.rbsFlickrsocialgallery.getCount());
     }
+
+    @Test
+    public void aPersonsLinkWhosePageHasNoImagesIsPostedWithoutPicture() {
+        ReadFlickrActivity activity = Robolectric.buildActivity(ReadFlickrActivity.class, new Intent().putExtra("id", "fl-u3")).setup().get();
+        await(() -> activity.rbsflisacialgallery.getCount() == 3);
+        click(row(activity.rbsflisacialgallery, 2).findViewById(R.id.relativeLayoutAddSocialGallery));
+        await(() -> activity.rrloadFLiActivity.getVisibility() == View.GONE);
+        PostResult post = session.posts(false).get(0);
+        assertEquals("Mill open day", post.getName());
+        assertNull(post.getPicture());
+    }
 }

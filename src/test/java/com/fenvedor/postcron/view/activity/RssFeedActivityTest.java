@@ -4,6 +4,7 @@ import static com.fenvedor.postcron.StandIn.row;
 import static com.fenvedor.postcron.StandIn.click;
 import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,5 +82,15 @@ public class RssFeedActivityTest {
         assertEquals("fromGallery", messages.toString());
         assertEquals("Night walk through the city", ContentGallerySinglePostManager.getInstance().getMedia().getTitle());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anItemWhosePageHasNoImagesIsPostedWithoutPicture() {
+        RssFeedActivity activity = read("mill");
+        click(row(activity.rbsfeedsacialgallery, 0).findViewById(R.id.relativeLayoutAddSocialGallery));
+        await(() -> activity.rrloadRssFeedActivity.getVisibility() == View.GONE);
+        PostResult post = session.posts(false).get(0);
+        assertEquals("Mill open day", post.getName());
+        assertNull(post.getPicture());
     }
 }

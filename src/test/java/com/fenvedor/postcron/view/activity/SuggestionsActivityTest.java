@@ -4,6 +4,7 @@ import static com.fenvedor.postcron.StandIn.call;
 import static com.fenvedor.postcron.StandIn.click;
 import static com.fenvedor.postcron.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
 import com.fenvedor.postcron.StandIn;
+import com.fenvedor.postcron.network.model.PostResult;
 import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.network.model.KeyInflu;
 import com.google.gson.Gson;
@@ -143,5 +145,16 @@ public class SuggestionsActivityTest {
         SuggestionsActivity reopened = Robolectric.buildActivity(SuggestionsActivity.class, new Intent().putExtra("body", "btnOne")).setup().get();
         await(() -> reopened.rrloadSu1Activity.getVisibility() == View.GONE);
         assertTrue(reopened.tagEdtKeywords.isEnabled());
+    }
+
+    @Test
+    public void aRecommendedLinkWhosePageHasNoImagesIsPostedWithoutPicture() {
+        SuggestionsActivity activity = open("{\"keywords\":[\"mill\"],\"influencers\":[]}");
+        await(() -> activity.rbsrecomendation.getCount() == 4);
+        click(StandIn.row(activity.rbsrecomendation, 0).findViewById(R.id.relativeLayoutAddSocialGallery));
+        await(() -> activity.rrloadSu1Activity.getVisibility() == View.GONE);
+        PostResult post = session.posts(false).get(0);
+        assertEquals("Mill open day", post.getName());
+        assertNull(post.getPicture());
     }
 }

@@ -3,6 +3,7 @@ package com.fenvedor.postcron.view.activity;
 import static com.fenvedor.postcron.StandIn.row;
 import static com.fenvedor.postcron.StandIn.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -64,5 +65,18 @@ public class YoutubeActivityTest {
         session.server.stop();
         StandIn.scrollToEnd(activity.rbsYoutubesocialgallery);
         StandIn.await(() -> activity.rrloadYoutubeActivity.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aVideoWhosePageHasNoImagesIsPostedWithoutPicture() {
+        YoutubeActivity activity = Robolectric.buildActivity(YoutubeActivity.class).setup().get();
+        activity.editTextYoutube.setText("mill");
+        click(activity.findViewById(R.id.buttomSearchYoutube));
+        StandIn.await(() -> activity.rbsYoutubesocialgallery.getCount() == 1);
+        click(row(activity.rbsYoutubesocialgallery, 0).findViewById(R.id.relativeLayoutAddSocialGallery));
+        StandIn.await(() -> activity.rrloadYoutubeActivity.getVisibility() == View.GONE);
+        PostResult post = session.posts(false).get(0);
+        assertEquals("Mill open day", post.getName());
+        assertNull(post.getPicture());
     }
 }
