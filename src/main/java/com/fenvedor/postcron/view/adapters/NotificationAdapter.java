@@ -124,8 +124,10 @@ public class NotificationAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {				
-				// Only success removes the row. The failure callback does nothing.
+				// Only success removes the row, found again by its notification since rows may have
+				// moved meanwhile. Failure only closes the loader.
 				final int pos = (Integer) v.getTag();
+				final ResultNotificacions notification = mItems.get(pos);
 				
 				((NotificationsActivity)context).openRrloadNotification();
 				
@@ -133,13 +135,13 @@ public class NotificationAdapter extends BaseAdapter{
 
 						@Override
 						public void success(Object response) {
-		                	deleteItem(pos);
+		                	deleteItem(mItems.indexOf(notification));
 		                	
 						}
 
 						@Override
 						public void failure(Object response) {
-							
+							((NotificationsActivity)context).closerRrloadNotification();
 						}
 					});
 			        
@@ -171,6 +173,7 @@ public class NotificationAdapter extends BaseAdapter{
 					@Override
 					public void failure(Object response) {
 						Log.e("readNotificacions", "Error ReadNotification: " + response.toString());
+						((NotificationsActivity)context).closerRrloadNotification();
 					}
 				});
 			}

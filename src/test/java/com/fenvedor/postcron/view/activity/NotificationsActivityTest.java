@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,6 +87,24 @@ public class NotificationsActivityTest {
         list.getChildAt(0).findViewById(R.id.imageViewBinNotifications).performClick();
         await(() -> list.getAdapter().getCount() == 10);
         assertEquals(10, notes().size());
+    }
+
+    @Test
+    public void deletesAnsweredLaterRemoveTheirOwnRowsAndFailuresCloseTheLoader() {
+        published(3);
+        ListView list = open(null, 3);
+        list.getChildAt(0).findViewById(R.id.imageViewBinNotifications).performClick();
+        list.getChildAt(1).findViewById(R.id.imageViewBinNotifications).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(notes().get(0).getId(), ((ResultNotificacions) list.getAdapter().getItem(0)).getId());
+
+        standIn.server.stop();
+        View loader = controller.get().findViewById(R.id.rrloadNotification);
+        list.getChildAt(0).findViewById(R.id.imageViewBinNotifications).performClick();
+        await(() -> loader.getVisibility() == View.GONE);
+        list.getChildAt(0).findViewById(R.id.linearLayoutNotifications).performClick();
+        await(() -> loader.getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
