@@ -155,7 +155,8 @@ public class ListTeamMembersAdapter extends SectionAdapter {
 			imageViewTacho.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.tacho));
 			// The tag holds the member id and the row index as they were at bind time. The id goes
-			// to the server, and the index picks the entry to remove after success.
+			// to the server; after success the member bound here is removed, wherever it now is.
+			final TeamMemberObject member = auxTeamMember.get(row);
 			MyTag myTag = new MyTag(auxTeamMember.get(row).getId(), row);
 			imageViewTacho.setTag(myTag);
 			imageViewTacho.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +205,7 @@ public class ListTeamMembersAdapter extends SectionAdapter {
 														Object response) {
 													Log.d(TAG, response
 															.toString());
-													deleteTeam(myTag.getIndex());
+													deleteTeam(member);
 												}
 
 												@Override
@@ -242,6 +243,7 @@ public class ListTeamMembersAdapter extends SectionAdapter {
 					.findViewById(R.id.imageViewTacho);
 			imageViewTacho.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.afuera));
+			final TeamMemberObject team = auxTeams.get(row);
 			MyTag myTag = new MyTag(auxTeams.get(row).getId(), row);
 			imageViewTacho.setTag(myTag);
 			imageViewTacho.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +265,7 @@ public class ListTeamMembersAdapter extends SectionAdapter {
 													.toString());
 											// The row is removed only after the server reports
 											// success.
-											leaveTeam(myTag.getIndex());
+											leaveTeam(team);
 										}
 
 										@Override
@@ -286,15 +288,15 @@ public class ListTeamMembersAdapter extends SectionAdapter {
 	 * Removes from the section 0 list only. The items list passed to the constructor keeps the
 	 * entry.
 	 */
-	private void deleteTeam(int index) {
+	private void deleteTeam(TeamMemberObject member) {
 				
-		auxTeamMember.remove(index);
+		auxTeamMember.remove(member);
 		notifyDataSetChanged();
 	}
 	
-	private void leaveTeam(int index) {
+	private void leaveTeam(TeamMemberObject team) {
 		
-		auxTeams.remove(index);
+		auxTeams.remove(team);
 		notifyDataSetChanged();
 	}
 	

@@ -73,6 +73,34 @@ public class TeamMembersActivityTest {
     }
 
     @Test
+    public void removalsAndLeavesAnsweredLaterTakeTheirOwnRows() {
+        api.login("facebook", "fb-token-ben", 1);
+        api.login("twitter", "tw-token-ana", 3);
+        TeamMembersActivity other = open();
+        invite(other, "ben@example.com");
+        api.login("facebook", "fb-token-ana", 3);
+        TeamMembersActivity activity = open();
+        invite(activity, "ben@example.com");
+        invite(activity, "cleo@example.com");
+        ListView list = ((HeaderListView) activity.findViewById(R.id.listTeamMembers)).getListView();
+        View ben = adapter(activity).getRowView(0, 0, null, list), cleo = adapter(activity).getRowView(0, 1, null, list);
+        ben.findViewById(R.id.imageViewTacho).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK).performClick();
+        cleo.findViewById(R.id.imageViewTacho).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK).performClick();
+        StandIn.await(() -> adapter(activity).numberOfRows(0) == 0);
+
+        invite(activity, "ben@example.com");
+        api.login("facebook", "fb-token-ben", 1);
+        TeamMembersActivity teams = open();
+        list = ((HeaderListView) teams.findViewById(R.id.listTeamMembers)).getListView();
+        View first = adapter(teams).getRowView(1, 0, null, list), second = adapter(teams).getRowView(1, 1, null, list);
+        first.findViewById(R.id.imageViewTacho).performClick();
+        second.findViewById(R.id.imageViewTacho).performClick();
+        StandIn.await(() -> adapter(teams).numberOfRows(1) == 0);
+    }
+
+    @Test
     public void inviteOverThePlanLimitShowsError() {
         api.login("facebook", "fb-token-ana", 1);
         TeamMembersActivity activity = open();
