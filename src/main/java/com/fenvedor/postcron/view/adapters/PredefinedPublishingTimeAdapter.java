@@ -91,8 +91,9 @@ public class PredefinedPublishingTimeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				final MyTag mTag = (MyTag) v.getTag();
+				final ResultPredefinedPublishTime time = mItems.get(mTag.getPosition());
 				// The row is removed locally before the request is sent. If the request fails, the
-				// response is only logged and the row stays removed.
+				// row is put back where it was.
 				delete(mTag.getPosition());
 				
 				DataSourceFactory.getInstance().deletePredefinedPublishTime(mTag.getId(), mTag.getAccount(), Authentication.getInstance().getToken(), new ApiCallBack() {
@@ -106,6 +107,8 @@ public class PredefinedPublishingTimeAdapter extends BaseAdapter {
 					@Override
 					public void failure(Object response) {
 						Log.d(TAG, "error deleteTime: " + response.toString());
+						mItems.add(Math.min(mTag.getPosition(), mItems.size()), time);
+						notifyDataSetChanged();
 					}
 				});				
 			}

@@ -241,10 +241,11 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
                                     // A local copy of the shared index is taken at click time, so
                                     // the lookups below all use one value.
                                     final Integer index = WatermarkListAdapter.this.index;
+                                    final Accounts account = SocialCheckManager.getInstance().getAccountOnlyChecked().get(index);
+                                    final Boolean isDefault = account.getWatermark().getIsDefault();
                                     // The local account is changed before the server call, and the
                                     // row is redrawn at once without waiting for a reply. On
-                                    // failure the callback only logs, so the local state stays as
-                                    // set here even if the server rejects it.
+                                    // failure the local flag is set back and the row redrawn.
                                     SocialCheckManager.getInstance().getAccountOnlyChecked().get(index).getWatermark().setIsDefault(true);
                                     // The account id is sent as a string, with the current auth
                                     // token and the new default flag.
@@ -257,6 +258,8 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
                                         @Override
                                         public void failure(Object result) {
                                             Log.e(TAG, "Error Watermark: " + result.toString());
+                                            account.getWatermark().setIsDefault(isDefault);
+                                            WatermarkListAdapter.this.notifyDataSetChanged();
                                         }
                                     });
                                     WatermarkListAdapter.this.notifyDataSetChanged();
@@ -269,9 +272,11 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
                                 @Override
                                 public void onClick(View view) {
                                     final Integer index = WatermarkListAdapter.this.index;
+                                    final Accounts account = SocialCheckManager.getInstance().getAccountOnlyChecked().get(index);
+                                    final Boolean isDefault = account.getWatermark().getIsDefault();
                                     // Same order as the activate path: local flag first, server
-                                    // call second, redraw third. A failed call leaves the local
-                                    // flag false.
+                                    // call second, redraw third. A failed call sets the local
+                                    // flag back as it was.
                                     SocialCheckManager.getInstance().getAccountOnlyChecked().get(index).getWatermark().setIsDefault(false);
                                     DataSourceFactory.getInstance().editWatermark(String.valueOf(SocialCheckManager.getInstance().getAccountOnlyChecked().get(index).getId()), Authentication.getInstance().getToken(), false, new ApiCallBack() {
                                         @Override
@@ -282,6 +287,8 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
                                         @Override
                                         public void failure(Object result) {
                                             Log.e(TAG, "Error Watermark: " + result.toString());
+                                            account.getWatermark().setIsDefault(isDefault);
+                                            WatermarkListAdapter.this.notifyDataSetChanged();
                                         }
                                     });
                                     WatermarkListAdapter.this.notifyDataSetChanged();

@@ -86,6 +86,19 @@ public class PredefinedPublishingTimeActivityTest {
     }
 
     @Test
+    public void failedDeleteBringsTheTimeBack() {
+        PredefinedPublishingTimeActivity activity = open();
+        StandIn.click(activity.findViewById(R.id.textAddAllDay));
+        StandIn.click(activity.findViewById(R.id.rraddtime));
+        final ListView times = activity.findViewById(R.id.listTimes);
+        StandIn.await(() -> times.getAdapter().getCount() == 1);
+        session.server.stop();
+        StandIn.row(times, 0).findViewById(R.id.imagendelete).performClick();
+        assertEquals(0, times.getAdapter().getCount());
+        StandIn.await(() -> times.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void addsATimeToAllSevenDays() {
         PredefinedPublishingTimeActivity activity = open();
         StandIn.click(activity.findViewById(R.id.textAddAllDay));
