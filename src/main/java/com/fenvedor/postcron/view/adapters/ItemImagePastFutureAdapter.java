@@ -94,7 +94,7 @@ public class ItemImagePastFutureAdapter extends BaseAdapter {
         final TextView textViewMore = (TextView) convertView.findViewById(R.id.textViewMore);
         final RelativeLayout rrContentLinckNumber = (RelativeLayout) convertView.findViewById(R.id.rrContentLinckNumber);
         final RelativeLayout rrloadInfoPYF = (RelativeLayout) convertView.findViewById(R.id.rrloadInfoPYF);
-
+        rrloadInfoPYF.setVisibility(View.VISIBLE);
 
         // Drafts are drawn in greyscale at alpha 102, which is 40% of the full 255.
         if (isDraft) {
@@ -108,14 +108,14 @@ public class ItemImagePastFutureAdapter extends BaseAdapter {
                         .into(imageSocial, new Callback() {
                             @Override
                             public void onSuccess() {
-                                // The loading overlay is hidden only on success. On error it stays
-                                // over the cell.
+                                // The loading overlay is hidden once the load ends, on success or
+                                // error.
                                 rrloadInfoPYF.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onError() {
-
+                                rrloadInfoPYF.setVisibility(View.GONE);
                             }
                         });
             } else if (mItems.get(position).getImage() != null) {
@@ -131,7 +131,7 @@ public class ItemImagePastFutureAdapter extends BaseAdapter {
 
                             @Override
                             public void onError() {
-
+                                rrloadInfoPYF.setVisibility(View.GONE);
                             }
                         });
             }
@@ -148,7 +148,7 @@ public class ItemImagePastFutureAdapter extends BaseAdapter {
 
                             @Override
                             public void onError() {
-
+                                rrloadInfoPYF.setVisibility(View.GONE);
                             }
                         });
             } else if (mItems.get(position).getImage() != null) {
@@ -163,7 +163,7 @@ public class ItemImagePastFutureAdapter extends BaseAdapter {
 
                             @Override
                             public void onError() {
-
+                                rrloadInfoPYF.setVisibility(View.GONE);
                             }
                         });
             }
@@ -180,6 +180,7 @@ public class ItemImagePastFutureAdapter extends BaseAdapter {
                 // With 2 columns only position 1 shows the delete icon, and with 3 columns only
                 // position 2. That is the last cell of the first row. For any other column count,
                 // every cell shows it.
+                imageButtomDeleteItem.setVisibility(View.GONE);
                 if (columns == 2) {
                     if (position == 1) {
                         imageButtomDeleteItem.setVisibility(View.VISIBLE);

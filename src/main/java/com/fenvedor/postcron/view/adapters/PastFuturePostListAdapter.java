@@ -867,8 +867,7 @@ public class PastFuturePostListAdapter extends SectionAdapter {
 
     /**
      * Asks for confirmation first. On OK the row is removed from the local list at once, and only
-     * then is the server delete requested. If the request fails, the failure is only logged and
-     * the row is not restored.
+     * then is the server delete requested. If the request fails, the row is put back where it was.
      */
     private void deleteItem(final MyTag myTagAux){
         final MaterialDialog dialog = new MaterialDialog.Builder(context).customView(R.layout.dialog_confirm, true).build();
@@ -889,6 +888,7 @@ public class PastFuturePostListAdapter extends SectionAdapter {
             public void onClick(View v) {
 
                 final MyTag myTagAuxOne = (MyTag)v.getTag();
+                final PostResult postResult = postResultList.get(myTagAuxOne.getIndex());
                 // Local removal happens before the network call, so the list updates without
                 // waiting on the server.
                 deletePost(myTagAuxOne);
@@ -903,6 +903,8 @@ public class PastFuturePostListAdapter extends SectionAdapter {
                     @Override
                     public void failure(Object result) {
                         Log.e(TAG, "ERROR DELETE POST FUTURE: " + result.toString());
+                        postResultList.add(Math.min(myTagAuxOne.getIndex(), postResultList.size()), postResult);
+                        notifyDataSetChanged();
                     }
 
                 });

@@ -148,6 +148,17 @@ public class PostsFragmentTest {
     }
 
     @Test
+    public void failedDeleteBringsThePostBack() {
+        standIn.post(page, "Fresh bread", null, 86400);
+        ListView future = list(false, 1);
+        standIn.server.stop();
+        menu(future.getChildAt(0), R.string.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonConfirmOK).performClick();
+        assertEquals(0, future.getAdapter().getCount());
+        await(() -> future.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void draftAndDeleteFromTheRowMenu() {
         standIn.post(page, "Fresh bread", null, 86400);
         standIn.post(page, "Warm rolls", null, 2 * 86400);
