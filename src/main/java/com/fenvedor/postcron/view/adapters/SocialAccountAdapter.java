@@ -424,9 +424,8 @@ public class SocialAccountAdapter extends SectionAdapter {
                     circularImageViewSocial.setBorderColor(context.getResources()
                             .getColor(R.color.avocado_green));
                     imageViewSocialAccountCheck.setVisibility(View.VISIBLE);
-                    // Only null is tested in this branch, so an empty photo string goes straight
-                    // to Picasso.
-                    if (mAccount.get(row).getPhoto() != null) {
+                    // A null or empty photo shows the placeholder with the initials, as elsewhere.
+                    if (mAccount.get(row).getPhoto() != null && !mAccount.get(row).getPhoto().isEmpty()) {
                         Picasso.with(context).load(mAccount.get(row).getPhoto())
                                 .into(circularImageViewSocial);
                     } else {
@@ -443,8 +442,9 @@ public class SocialAccountAdapter extends SectionAdapter {
                     circularImageViewSocial.setShadowColor(context.getResources()
                             .getColor(R.color.brownish_grey));
                     imageViewSocialAccountCheck.setVisibility(View.GONE);
-                    if (mAccount.get(row).getPhoto() != null) {
+                    if (mAccount.get(row).getPhoto() != null && !mAccount.get(row).getPhoto().isEmpty()) {
                         Picasso.with(context).load(mAccount.get(row).getPhoto())
+                                .transform(new GrayscaleTransformation())
                                 .into(circularImageViewSocial);
                     } else {
                         circularImageViewSocial.setImageDrawable(context.getResources()

@@ -155,10 +155,10 @@ public class SocialMediaAccountListAdapter extends SectionAdapter {
                             dialog.dismiss();
 
                             final MyTag tags = (MyTag) v.getTag();
+                            final Accounts account = SocialCheckManager.getInstance().getAccList().get(tags.getIndex());
                             // The row is removed from the shared list and the adapter refreshed
                             // before the server request is sent. On success, a "LoadSocialList"
-                            // local broadcast goes out. The empty failure handler leaves the list
-                            // as it is after the local removal.
+                            // local broadcast goes out. On failure the account is put back.
                             deleteAccount(tags.getIndex());
                             DataSourceFactory.getInstance().deleteAccount(tags.getId(), Authentication.getInstance().getToken(), new ApiCallBack() {
                                 @Override
@@ -173,7 +173,8 @@ public class SocialMediaAccountListAdapter extends SectionAdapter {
 
                                 @Override
                                 public void failure(Object result) {
-
+                                    SocialCheckManager.getInstance().getAccList().add(Math.min(tags.getIndex(), SocialCheckManager.getInstance().getAccList().size()), account);
+                                    notifyDataSetChanged();
                                 }
                             });
 

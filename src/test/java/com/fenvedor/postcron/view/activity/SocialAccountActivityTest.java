@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fenvedor.postcron.R;
@@ -89,6 +90,19 @@ public class SocialAccountActivityTest {
         assertEquals(profile + "," + page, Authentication.getInstance().getSetectionSocial());
         assertEquals(1, messages.size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pinterestBoardWithAnEmptyPhotoShowsItsInitials() {
+        session.connect("pinterest", "pi-token-ana", "board", "pi-2001");
+        SocialAccountActivity activity = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
+        ListView list = open(activity);
+        // The API may send an empty photo for a board.
+        SocialCheckManager.getInstance().getAccList().get(2).setPhoto("");
+        assertEquals(View.VISIBLE, StandIn.row(list, 3).findViewById(R.id.textViewSocial).getVisibility());
+        tap(list, 3);
+        assertEquals("[Ana Lopez, Cakes]", checked());
+        assertEquals(View.VISIBLE, StandIn.row(list, 3).findViewById(R.id.textViewSocial).getVisibility());
     }
 
     @Test
