@@ -110,6 +110,8 @@ public class ItemImageWithTextAdapter extends BaseAdapter {
         final TextView textViewCreatePostDeleteImage = (TextView) convertView.findViewById(R.id.textViewCreatePostDeleteImage);
         final RelativeLayout rrloadInfoPYF = (RelativeLayout) convertView.findViewById(R.id.rrloadInfoPYF);
 
+        // The row's text is set first, so the counter below is computed from it.
+        textViewCreatePostDeleteImage.setText(mItems.get(position).getItemText());
         //visible or gone based on checked social networks
         checkSocialLimit(textViewLimit, textViewCreatePostDeleteImage);
 
@@ -141,7 +143,6 @@ public class ItemImageWithTextAdapter extends BaseAdapter {
         });
 
         textViewCreatePostDeleteImage.setTag(position);
-        textViewCreatePostDeleteImage.setText(mItems.get(position).getItemText());
         textViewCreatePostDeleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,8 +155,9 @@ public class ItemImageWithTextAdapter extends BaseAdapter {
         });
 
         // This recomputes the counter on each text change, using the flags from the last
-        // checkSocialLimit call.
-        textViewCreatePostDeleteImage.addTextChangedListener(new TextWatcher() {
+        // checkSocialLimit call. A recycled row's watcher from its earlier bind is replaced, not
+        // kept beside it.
+        TextWatcher textWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -203,7 +205,10 @@ public class ItemImageWithTextAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        textViewCreatePostDeleteImage.removeTextChangedListener((TextWatcher) textViewCreatePostDeleteImage.getTag(R.id.textViewCreatePostDeleteImage));
+        textViewCreatePostDeleteImage.setTag(R.id.textViewCreatePostDeleteImage, textWatcher);
+        textViewCreatePostDeleteImage.addTextChangedListener(textWatcher);
         return convertView;
 
     }

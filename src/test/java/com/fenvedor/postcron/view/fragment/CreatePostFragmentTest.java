@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvedor.postcron.R;
@@ -140,6 +141,27 @@ public class CreatePostFragmentTest {
         StandIn.await(() -> composer.editTextCreatePost.getText().length() == 0);
         assertEquals(activity.getString(R.string.post_sent), ShadowToast.getTextOfLatestToast());
         assertEquals(2, posts(true, "Fresh bread today").size());
+    }
+
+    @Test
+    public void imageTextCounterCountsItsOwnRowsText() throws Exception {
+        open(1, TWITTER);
+        pick(image("a.png"), image("b.jpg"));
+        MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
+        choice.onItemSelected(choice, new View(activity), 1, choice.getItems().get(1), false);
+        StandIn.await(() -> composer.container.getChildCount() == 0);
+        ListView list = composer.contentListViewWithText;
+        StandIn.row(list, 1).findViewById(R.id.textViewCreatePostDeleteImage).performClick();
+        EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.editTextFromEdit)).setText("The second one");
+        editor.findViewById(R.id.imageButtonOK).performClick();
+        idle();
+        View row = StandIn.row(list, 1);
+        assertEquals("266", ((TextView) row.findViewById(R.id.textViewLimit)).getText().toString());
+        // Scrolled away and back, the row's view is bound again and keeps one watcher.
+        list.getAdapter().getView(0, row, list);
+        list.getAdapter().getView(1, row, list);
+        assertEquals(1, shadowOf((TextView) row.findViewById(R.id.textViewCreatePostDeleteImage)).getWatchers().size());
     }
 
     @Test
