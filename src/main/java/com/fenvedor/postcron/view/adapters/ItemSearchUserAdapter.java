@@ -92,18 +92,25 @@ public class ItemSearchUserAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                Picasso.with(context).cancelRequest(imageViewPeople);
+                imageViewPeople.setImageResource(R.drawable.gallery_close);
             }
 
 
 
             if(mItems.get(position).getName() != null){
                 textViewTextPeopleOne.setText(mItems.get(position).getName());
+            } else {
+                textViewTextPeopleOne.setText("");
             }
 
             if( mItems.get(position).getUsername() != null) {
 
                 textViewTextPeopleTwo.setText(mItems.get(position).getUsername());
 
+            } else {
+                textViewTextPeopleTwo.setText("");
             }
 
             // The label and count are joined directly, so label "L" and count 12 give "L12". Any

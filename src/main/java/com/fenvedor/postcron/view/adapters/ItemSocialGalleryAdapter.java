@@ -77,7 +77,7 @@ public class ItemSocialGalleryAdapter extends BaseAdapter {
         RelativeLayout relativeLayoutAddSocialGallery = (RelativeLayout) convertView.findViewById(R.id.relativeLayoutAddSocialGallery);
         ImageView btnPlay = (ImageView) convertView.findViewById(R.id.btnPlay);
         final RelativeLayout rrloadInfoContentGallery = (RelativeLayout) convertView.findViewById(R.id.rrloadInfoContentGallery);
-
+        rrloadInfoContentGallery.setVisibility(View.VISIBLE);
 
         if(mItems.get(position).getMedia().getImage() != null){
 
@@ -94,6 +94,9 @@ public class ItemSocialGalleryAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(imageItemSocialGallery);
+            imageItemSocialGallery.setImageDrawable(null);
         }
 
         if(mItems.get(position) != null){
