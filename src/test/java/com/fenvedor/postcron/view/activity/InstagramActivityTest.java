@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvedor.postcron.R;
@@ -96,5 +97,17 @@ public class InstagramActivityTest {
         search(activity, "food");
         assertEquals(activity.getString(R.string.error_generic),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewDialog)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowOfAnItemWithoutImageDropsTheOldPicture() {
+        InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class).setup().get();
+        search(activity, "food");
+        View recycled = row(activity.rbsInstagramSocialGallery, 0);
+        await(() -> ((ImageView) recycled.findViewById(R.id.imageItemSocialGallery)).getDrawable() != null);
+        search(activity, "mill");
+        View mill = activity.rbsInstagramSocialGallery.getAdapter().getView(0, recycled, activity.rbsInstagramSocialGallery);
+        assertNull(((ImageView) mill.findViewById(R.id.imageItemSocialGallery)).getDrawable());
+        assertEquals(View.GONE, mill.findViewById(R.id.rrloadInfoContentGallery).getVisibility());
     }
 }

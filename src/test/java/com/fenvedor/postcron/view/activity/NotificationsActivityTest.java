@@ -134,6 +134,24 @@ public class NotificationsActivityTest {
     }
 
     @Test
+    public void deletesAnsweredLaterRemoveTheirOwnRowsAndFailuresCloseTheLoader() {
+        published(3);
+        ListView list = open(null, 3);
+        list.getChildAt(0).findViewById(R.id.imageViewBinNotifications).performClick();
+        list.getChildAt(1).findViewById(R.id.imageViewBinNotifications).performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(notes().get(0).getId(), ((ResultNotificacions) list.getAdapter().getItem(0)).getId());
+
+        standIn.server.stop();
+        View loader = controller.get().findViewById(R.id.rrloadNotification);
+        list.getChildAt(0).findViewById(R.id.imageViewBinNotifications).performClick();
+        await(() -> loader.getVisibility() == View.GONE);
+        list.getChildAt(0).findViewById(R.id.linearLayoutNotifications).performClick();
+        await(() -> loader.getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void readNotificationPreviewsThePostThenSharesItToInstagram() {
         published(1);
         ListView list = open(null, 1);

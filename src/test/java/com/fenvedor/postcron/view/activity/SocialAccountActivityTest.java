@@ -93,6 +93,19 @@ public class SocialAccountActivityTest {
     }
 
     @Test
+    public void pinterestBoardWithAnEmptyPhotoShowsItsInitials() {
+        session.connect("pinterest", "pi-token-ana", "board", "pi-2001");
+        SocialAccountActivity activity = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
+        ListView list = open(activity);
+        // The API may send an empty photo for a board.
+        SocialCheckManager.getInstance().getAccList().get(2).setPhoto("");
+        assertEquals(View.VISIBLE, StandIn.row(list, 3).findViewById(R.id.textViewSocial).getVisibility());
+        tap(list, 3);
+        assertEquals("[Ana Lopez, Cakes]", checked());
+        assertEquals(View.VISIBLE, StandIn.row(list, 3).findViewById(R.id.textViewSocial).getVisibility());
+    }
+
+    @Test
     public void backRestoresTheSavedSelection() {
         SocialAccountActivity first = Robolectric.buildActivity(SocialAccountActivity.class).setup().get();
         tap(open(first), 2);
