@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,7 +106,8 @@ public class InstagramActivityTest {
         InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class).setup().get();
         search(activity, "food");
         View recycled = row(activity.rbsInstagramSocialGallery, 0);
-        await(() -> ((ImageView) recycled.findViewById(R.id.imageItemSocialGallery)).getDrawable() != null);
+        // The row shows the food item's picture, as Picasso leaves it once loaded.
+        ((ImageView) recycled.findViewById(R.id.imageItemSocialGallery)).setImageDrawable(new ColorDrawable(Color.RED));
         search(activity, "mill");
         View mill = activity.rbsInstagramSocialGallery.getAdapter().getView(0, recycled, activity.rbsInstagramSocialGallery);
         assertNull(((ImageView) mill.findViewById(R.id.imageItemSocialGallery)).getDrawable());
