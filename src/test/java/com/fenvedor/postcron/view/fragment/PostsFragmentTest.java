@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.fenvedor.postcron.StandIn;
 import com.fenvedor.postcron.network.factory.DataSourceFactory;
 import com.fenvedor.postcron.network.model.PostResult;
 import com.fenvedor.postcron.network.model.SinglePost;
+import com.github.kittinunf.fuel.core.Request;
 import com.google.gson.Gson;
 import com.fenvedor.postcron.R;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -100,9 +102,21 @@ public class PostsFragmentTest {
                     loading[0] = fragment.getView().findViewById(R.id.rrloadPosts).getVisibility() == View.VISIBLE;
                 }
             }
-            return accountsLoaded && !loading[0] && list[0] != null && list[0].getAdapter().getCount() == count;
+            return accountsLoaded && !loading[0] && list[0] != null && list[0].getAdapter().getCount() == count && settled();
         });
         return list[0];
+    }
+
+    /** No request is under way and no answer waits: the load begun before the accounts came may end after the later one. */
+    private static boolean settled() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith(Request.class.getName())) {
+                    return false;
+                }
+            }
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Opens the row's menu and picks the item shown with that text. */
