@@ -628,9 +628,9 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
                         PostManager.getInstance().getNewPostParameter().setPost_pages(SocialCheckManager.getInstance().getAllIdSocial());
 
                         Gson gson = new GsonBuilder().create();
-                        Scraper postResponse = gson.fromJson(result.toString(), Scraper.class);
+                        Scraper scraper = gson.fromJson(result.toString(), Scraper.class);
 
-                        ResultScraper resultScraper = postResponse.getResult();
+                        ResultScraper resultScraper = scraper.getResult();
 
                         Log.d(TAG, "ResultScraper: " + resultScraper);
 
