@@ -356,7 +356,7 @@ public class InstagramActivity extends AppCompatActivity implements ItemSocialGa
                 // "Sunset u".
                 PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
                 // Only the first scraped image is used; a page without images posts none.
-                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : (String) resultScraper.getImages().get(0));
+                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : resultScraper.getImages().get(0));
                 PostManager.getInstance().getNewPostParameter().setPost_link(resultScraper.getUrl());
                 PostManager.getInstance().getNewPostParameter().setPost_link_description(resultScraper.getDescription());
                 PostManager.getInstance().getNewPostParameter().setPost_link_name(resultScraper.getTitle());
