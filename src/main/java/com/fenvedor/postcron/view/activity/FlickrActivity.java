@@ -483,7 +483,7 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
      * counter. It then replaces resultSearches, and the adapter with it, on success.
      */
     private void searchPhoto() {
-        finalLastItemList = 10;
+        finalLastItemList = LASTITEMFINAL;
         currentpage = 1;
         rrNocontentListFlickr.setVisibility(View.GONE);
         DataSourceFactory.getInstance().search(SOURCE,
