@@ -251,7 +251,7 @@ public class ListNewAccountActivity extends AppCompatActivity {
             }
         } else {
             rrLoading.setVisibility(View.GONE);
-            finalFunction();
+            sendReloadList();
             initUI();
         }
     }
@@ -276,7 +276,7 @@ public class ListNewAccountActivity extends AppCompatActivity {
                     }
                     checkAddAccount();
                 } else {
-                    finalFunction();
+                    sendReloadList();
                     initUI();
                 }
 
@@ -310,7 +310,7 @@ public class ListNewAccountActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                 }
-                finalFunction();
+                sendReloadList();
                 initUI();
             }
         });
@@ -348,7 +348,7 @@ public class ListNewAccountActivity extends AppCompatActivity {
     /**
      * Tells listeners to refresh; the action and the "message" extra both carry "reloadList".
      */
-    private void finalFunction() {
+    private void sendReloadList() {
         Intent intent = new Intent("reloadList");
         intent.putExtra("message", "reloadList");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -360,7 +360,7 @@ public class ListNewAccountActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the same reload broadcast as finalFunction() before leaving, so the previous screen
+     * Sends the same reload broadcast as sendReloadList() before leaving, so the previous screen
      * refreshes even when nothing was added.
      */
     @OnClick(R.id.imageButtomBackAddAcc)
