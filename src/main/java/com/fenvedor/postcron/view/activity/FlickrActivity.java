@@ -483,7 +483,7 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
      * counter. It then replaces resultSearches, and the adapter with it, on success.
      */
     private void searchPhoto() {
-        finalLastItemList = 10;
+        finalLastItemList = LASTITEMFINAL;
         currentpage = 1;
         rrNocontentListFlickr.setVisibility(View.GONE);
         DataSourceFactory.getInstance().search(SOURCE,
@@ -628,15 +628,15 @@ public class FlickrActivity extends AppCompatActivity implements ItemSocialGalle
                         PostManager.getInstance().getNewPostParameter().setPost_pages(SocialCheckManager.getInstance().getAllIdSocial());
 
                         Gson gson = new GsonBuilder().create();
-                        Scraper postResponse = gson.fromJson(result.toString(), Scraper.class);
+                        Scraper scraper = gson.fromJson(result.toString(), Scraper.class);
 
-                        ResultScraper resultScraper = postResponse.getResult();
+                        ResultScraper resultScraper = scraper.getResult();
 
                         Log.d(TAG, "ResultScraper: " + resultScraper);
 
                         PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
                         // Takes the first scraped image; a page without images posts none.
-                        PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : (String) resultScraper.getImages().get(0));
+                        PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : resultScraper.getImages().get(0));
                         PostManager.getInstance().getNewPostParameter().setPost_link(resultScraper.getUrl());
                         PostManager.getInstance().getNewPostParameter().setPost_link_description(resultScraper.getDescription());
                         PostManager.getInstance().getNewPostParameter().setPost_link_name(resultScraper.getTitle());
