@@ -249,7 +249,7 @@ public class RssFeedActivity extends AppCompatActivity implements ItemSocialGall
                 PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
                 // The first scraped image is used as the picture; a page without images posts the
                 // link without one.
-                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : (String) resultScraper.getImages().get(0));
+                PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : resultScraper.getImages().get(0));
                 PostManager.getInstance().getNewPostParameter().setPost_link(resultScraper.getUrl());
                 PostManager.getInstance().getNewPostParameter().setPost_link_description(resultScraper.getDescription());
                 PostManager.getInstance().getNewPostParameter().setPost_link_name(resultScraper.getTitle());

@@ -38,7 +38,7 @@ public class SuggestionsActivity$$ViewBinder<T extends SuggestionsActivity> impl
     target.btnGetRS = (RelativeLayout) finder.castView(view, R.id.btnGetRS, "field 'btnGetRS'");
     // Kept so unbind can detach the listener.
     unbinder.btnGetRSView = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.btnGetRS(p0);
@@ -48,7 +48,7 @@ public class SuggestionsActivity$$ViewBinder<T extends SuggestionsActivity> impl
     target.rrNocontentListSugerenc = (RelativeLayout) finder.castView(view, R.id.rrNocontentListSugerenc, "field 'rrNocontentListSugerenc'");
     view = finder.findRequiredView(source, R.id.imageButtonBackSugg, "method 'imageButtonBackSugg'");
     unbinder.imageButtonBackSuggView = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.imageButtonBackSugg(p0);
