@@ -204,8 +204,7 @@ public class PredefinedPublishingTimeActivity extends AppCompatActivity implemen
                 // Titles longer than 15 characters are cut to 15 and get "...". For example, a
                 // 20-character title becomes 15 characters plus "...", which is 18 in all.
                 if (title.length() > 15) {
-                    String ti = title.substring(0, 15) + "...";
-                    tvtitle.setText(ti);
+                    tvtitle.setText(title.substring(0, 15) + "...");
                 } else {
                     tvtitle.setText(title);
                 }

@@ -271,7 +271,6 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                         DataSourceFactory.getInstance().getRecommendations(Authentication.getInstance().getToken(), createBody(), LIMIT, pagination.getNext().toString(), new ApiCallBack() {
                             @Override
                             public void success(Object result) {
-                                Integer integer = currentpage;
                                 currentpage = currentpage + 1;
                                 Gson gson = new GsonBuilder().create();
                                 Search search = gson.fromJson(result.toString(), Search.class);
