@@ -71,7 +71,7 @@ public class RssActivity extends AppCompatActivity implements ItemRssAdapter.OnS
      * Visible-end position that triggers the next page; it starts at the first page's size, and
      * a deleted feed takes one off it.
      */
-    private int finalLastItemList = 10;
+    private int finalLastItemList = LASTITEMFINAL;
     private Integer currentpage = 1;
     private List<ResultRss> resultRssList;
 

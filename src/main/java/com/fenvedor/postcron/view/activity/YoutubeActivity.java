@@ -125,7 +125,7 @@ public class YoutubeActivity extends AppCompatActivity implements ItemSocialGall
                     // sent.
                     if (pagination.getNext() != null) {
                         rrloadYoutubeActivity.setVisibility(View.VISIBLE);
-                        DataSourceFactory.getInstance().search("youtube", searchText, Authentication.getInstance().getToken(), LIMIT, pagination.getNext().toString(), new ApiCallBack() {
+                        DataSourceFactory.getInstance().search(SOURCE, searchText, Authentication.getInstance().getToken(), LIMIT, pagination.getNext().toString(), new ApiCallBack() {
                             @Override
                             public void success(Object result) {
                                 currentpage++;
@@ -249,7 +249,7 @@ public class YoutubeActivity extends AppCompatActivity implements ItemSocialGall
                 finalLastItemList = LASTITEMFINAL;
                 // The first page is always requested as "1". Later pages use the server's next
                 // cursor.
-                DataSourceFactory.getInstance().search("youtube", searchText, Authentication.getInstance().getToken(), LIMIT, "1", new ApiCallBack() {
+                DataSourceFactory.getInstance().search(SOURCE, searchText, Authentication.getInstance().getToken(), LIMIT, "1", new ApiCallBack() {
                     @Override
                     public void success(Object result) {
 
