@@ -186,7 +186,7 @@ public class PinterestActivity extends AppCompatActivity implements ItemSocialGa
                                 resultSearches = search.getResult();
                                 pagination = search.getPagination();
 
-                                loadListIntagram(resultSearches);
+                                loadListPinterest(resultSearches);
 
                             }
 
@@ -304,7 +304,7 @@ public class PinterestActivity extends AppCompatActivity implements ItemSocialGa
     /**
      * Load the list that was brought by the server
      */
-    private void loadListIntagram(List<ResultSearch> resultSearches){
+    private void loadListPinterest(List<ResultSearch> resultSearches){
         // A fresh adapter is created per search. An empty result takes the earlier rows away and
         // shows the no-content view instead.
         rrloadPinterestActivity.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class ReadFlickrActivity extends AppCompatActivity implements ItemSocialG
                         Search search = gson.fromJson(result.toString(), Search.class);
                         pagination = search.getPagination();
                         resultSearches = search.getResult();
-                        loadListRssFeed(resultSearches);
+                        loadListFlickr(resultSearches);
                     }
 
                     @Override
@@ -188,7 +188,7 @@ public class ReadFlickrActivity extends AppCompatActivity implements ItemSocialG
      * Creates the adapter only when the first page has items. Otherwise it shows the empty-content
      * view, and the list gets no adapter.
      */
-    private void loadListRssFeed(List<ResultSearch> resultSearches) {
+    private void loadListFlickr(List<ResultSearch> resultSearches) {
         rrloadFLiActivity.setVisibility(View.GONE);
         if (resultSearches.size() > 0) {
             rrNocontentListFLi.setVisibility(View.GONE);
