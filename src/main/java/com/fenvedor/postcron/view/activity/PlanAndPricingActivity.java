@@ -107,7 +107,7 @@ public class PlanAndPricingActivity extends AppCompatActivity {
                         resultPlans = plans.getResult();
                         PlanManager.getInstance().setResultPlans(resultPlans);
 
-                        List<String> list1 = new ArrayList<>();
+                        List<String> planCodes = new ArrayList<>();
                         // Reads index 0, so this expects the result to hold at least one plan.
                         Log.d(TAG, "---: " + resultPlans.get(0).getPrice());
                         for (int i = 0; i < resultPlans.size(); i++) {
@@ -116,11 +116,11 @@ public class PlanAndPricingActivity extends AppCompatActivity {
                             // directly as an index into resultPlans, so the two agree only when
                             // the monthly plans lead resultPlans in the same order.
                             if(resultPlansObj.getPaymentFrecuency().equals("monthly"))
-                                list1.add(resultPlansObj.getPlanCode().toUpperCase());
+                                planCodes.add(resultPlansObj.getPlanCode().toUpperCase());
                         }
                         // Creating adapter for spinner
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
-                                R.layout.spinner_item_two, list1) {
+                                R.layout.spinner_item_two, planCodes) {
 
                             @Override
                             public View getView(int position, View convertView, ViewGroup parent) {

@@ -305,13 +305,13 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                     // confirmed list minus the new collection.
                     if (listkeys.size()>collection.size()){
 
-                        List<String> arr1 = new ArrayList<String>(collection);
-                        Set<String> set1 = new HashSet<String>();
-                        set1.addAll(arr1);
-                        Set<String> set3 = new HashSet<String>();
-                        set3.addAll(listkeys);
-                        set3.removeAll(set1);
-                        int i =0;for(String element : set3) {
+                        List<String> newTags = new ArrayList<String>(collection);
+                        Set<String> newTagSet = new HashSet<String>();
+                        newTagSet.addAll(newTags);
+                        Set<String> removedTags = new HashSet<String>();
+                        removedTags.addAll(listkeys);
+                        removedTags.removeAll(newTagSet);
+                        int i =0;for(String element : removedTags) {
                             Log.d(TAG, i + " - element setWithTags: " + element);
                             // Only the first removed tag is sent. HashSet order is unspecified, so
                             // when several disappear at once, which one gets deleted is arbitrary.
@@ -338,15 +338,15 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                         // Client-side cap of 10 keywords. The tag just typed is taken to be the
                         // last element of the collection.
                         if (listkeys.size()<10){
-                            final List<String> arr1 = new ArrayList<String>(collection);
+                            final List<String> newTags = new ArrayList<String>(collection);
                             // Disabled until the server answers, so no second tag can be added
                             // while the first is pending.
                             tagEdtKeywords.setEnabled(false);
-                            DataSourceFactory.getInstance().newKeywords(Authentication.getInstance().getToken(), arr1.get(arr1.size() - 1), new ApiCallBack() {
+                            DataSourceFactory.getInstance().newKeywords(Authentication.getInstance().getToken(), newTags.get(newTags.size() - 1), new ApiCallBack() {
                                 @Override
                                 public void success(Object result) {
                                     Log.d(TAG, "Result newKeywords: " + result.toString());
-                                    listkeys.add(arr1.get(arr1.size() - 1));
+                                    listkeys.add(newTags.get(newTags.size() - 1));
                                     tagEdtKeywords.setEnabled(true);
                                 }
 
@@ -409,13 +409,13 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                     // confirmed list instead of reloading it from the server.
                     if (listInf.size()>collection.size()){
 
-                        List<String> arr1 = new ArrayList<String>(collection);
-                        Set<String> set1 = new HashSet<String>();
-                        set1.addAll(arr1);
-                        Set<String> set3 = new HashSet<String>();
-                        set3.addAll(listInf);
-                        set3.removeAll(set1);
-                        int i =0;for(String element : set3) {
+                        List<String> newTags = new ArrayList<String>(collection);
+                        Set<String> newTagSet = new HashSet<String>();
+                        newTagSet.addAll(newTags);
+                        Set<String> removedTags = new HashSet<String>();
+                        removedTags.addAll(listInf);
+                        removedTags.removeAll(newTagSet);
+                        int i =0;for(String element : removedTags) {
                             Log.d(TAG, i + " - element setWithTags: " + element);
                             if (i==0){
                                 DataSourceFactory.getInstance().deleteInfluencers(element, Authentication.getInstance().getToken(), new ApiCallBack() {
@@ -438,15 +438,15 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                     }else{
                         // Cap of 10 influencers, checked before any request.
                         if (listInf.size()<10){
-                            final List<String> arr1 = new ArrayList<String>(collection);
+                            final List<String> newTags = new ArrayList<String>(collection);
                             rrloadSu1Activity.setVisibility(View.VISIBLE);
                             tagEditUserNameSu1.setEnabled(false);
-                            DataSourceFactory.getInstance().newInfluencers(Authentication.getInstance().getToken(), arr1.get(arr1.size() - 1), new ApiCallBack() {
+                            DataSourceFactory.getInstance().newInfluencers(Authentication.getInstance().getToken(), newTags.get(newTags.size() - 1), new ApiCallBack() {
                                 @Override
                                 public void success(Object result) {
                                     Log.d(TAG, "Result newInfluencers: " + result.toString());
                                     rrloadSu1Activity.setVisibility(View.GONE);
-                                    listInf.add(arr1.get(arr1.size() - 1));
+                                    listInf.add(newTags.get(newTags.size() - 1));
                                     tagEditUserNameSu1.setEnabled(true);
                                 }
 
