@@ -178,17 +178,15 @@ public class ItemImageWithTextAdapter extends BaseAdapter {
                     } else
                         textViewLimit.setTextColor(context.getResources().getColor(R.color.pinkish_grey_ea));
                 } else if (isPinerest) {
-                    // The limit 500 matches PINTEREST_LIMIT. For example, 520 characters shows -20
-                    // in red.
-                    if (textViewCreatePostDeleteImage.getText().length() > 500) {
+                    // For example, 520 characters shows -20 in red.
+                    if (textViewCreatePostDeleteImage.getText().length() > PINTEREST_LIMIT) {
                         textViewLimit.setTextColor(context.getResources().getColor(R.color.lipstick));
                     } else
                         textViewLimit.setTextColor(context.getResources().getColor(R.color.pinkish_grey_ea));
                     textViewLimit.setText("" + (PINTEREST_LIMIT - (currentLength)));
                 } else if (isLinkedin) {
-                    // The limit 700 matches LINKEDIN_LIMIT. For example, 650 characters shows 50
-                    // in grey.
-                    if (textViewCreatePostDeleteImage.getText().length() > 700) {
+                    // For example, 650 characters shows 50 in grey.
+                    if (textViewCreatePostDeleteImage.getText().length() > LINKEDIN_LIMIT) {
                         textViewLimit.setTextColor(context.getResources().getColor(R.color.lipstick));
                     } else
                         textViewLimit.setTextColor(context.getResources().getColor(R.color.pinkish_grey_ea));

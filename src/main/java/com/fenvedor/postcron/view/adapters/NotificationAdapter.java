@@ -103,7 +103,7 @@ public class NotificationAdapter extends BaseAdapter{
         DateTime dateTime = new DateTime(cal.getTime());
         
         // date (abbreviated, with year) followed by time
-        textViewNotificationDate.setText(DateUtils.formatDateTime(context, dateTime, 524308)+ " " + DateUtils.formatDateTime(context, dateTime, 524289));
+        textViewNotificationDate.setText(DateUtils.formatDateTime(context, dateTime, DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH)+ " " + DateUtils.formatDateTime(context, dateTime, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH));
         Picasso.with(context)
         .load(mItems.get(position).getData().getPost().getThumbnail())
         .into(imageViewNotifications);

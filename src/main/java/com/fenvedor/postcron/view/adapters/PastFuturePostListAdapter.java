@@ -751,14 +751,14 @@ public class PastFuturePostListAdapter extends SectionAdapter {
 
         if(isPast){
 
-            quickAction = new QuickAction(context, 1, 1);
+            quickAction = new QuickAction(context, QuickAction.VERTICAL, 1);
             quickAction.addActionItem(republishItem);
             if(myTag.getStatus().equals("published")){
                 quickAction.addActionItem(viewPost);
             }
 
         }else{
-            quickAction = new QuickAction(context, 1, 0);
+            quickAction = new QuickAction(context, QuickAction.VERTICAL, 0);
 
             if(myTag.isDraft){
                quickAction.addActionItem(approvedItem);
@@ -819,7 +819,7 @@ public class PastFuturePostListAdapter extends SectionAdapter {
         ActionItem published = new ActionItem(ID_PUBLISHED, context.getString(R.string.published));
         ActionItem processing = new ActionItem(ID_PUBLISHED, context.getString(R.string.processing));
 
-        QuickAction quickActionPublisher = new QuickAction(context, 1, 2);
+        QuickAction quickActionPublisher = new QuickAction(context, QuickAction.VERTICAL, 2);
 
         // Any status other than "published" or "processing" is shown as not published, matching
         // the third status drawable in getRowView.
