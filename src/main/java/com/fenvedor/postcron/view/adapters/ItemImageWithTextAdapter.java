@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.fenvedor.postcron.R;
 import com.fenvedor.postcron.util.RBSTwitterUtilities.RBSTwitterValidator;
 import com.fenvedor.postcron.view.activity.EditTextActivity;
-import com.fenvedor.postcron.view.control.Accounts;
 import com.fenvedor.postcron.view.control.Post.ConstantPostType;
 import com.fenvedor.postcron.view.control.PostItem;
 import com.fenvedor.postcron.view.control.PostManager;
@@ -217,11 +216,11 @@ public class ItemImageWithTextAdapter extends BaseAdapter {
         int auxTwiter = 0, auxPinterest = 0, auxLinkedin = 0;
         String textEdit = textViewCreatePostDeleteImage.getText().toString();
         for (int i = 0; i < SocialCheckManager.getInstance().getAccountOnlyChecked().size(); i++) {
-            if (((Accounts) SocialCheckManager.getInstance().getAccountOnlyChecked().get(i)).getSocialNetworkType().equals("twitter")) {
+            if (SocialCheckManager.getInstance().getAccountOnlyChecked().get(i).getSocialNetworkType().equals("twitter")) {
                 auxTwiter++;
-            } else if (((Accounts) SocialCheckManager.getInstance().getAccountOnlyChecked().get(i)).getSocialNetworkType().equals("pinterest")) {
+            } else if (SocialCheckManager.getInstance().getAccountOnlyChecked().get(i).getSocialNetworkType().equals("pinterest")) {
                 auxPinterest++;
-            } else if (((Accounts) SocialCheckManager.getInstance().getAccountOnlyChecked().get(i)).getSocialNetworkType().equals("linkedin")) {
+            } else if (SocialCheckManager.getInstance().getAccountOnlyChecked().get(i).getSocialNetworkType().equals("linkedin")) {
                 auxLinkedin++;
             }
         }
