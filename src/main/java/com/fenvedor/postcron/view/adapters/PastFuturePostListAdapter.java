@@ -776,7 +776,6 @@ public class PastFuturePostListAdapter extends SectionAdapter {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
 
-                ActionItem actionItem = quickAction.getActionItem(pos);
                 // Both approve and draft call changeDraft. The receiver is expected to toggle the
                 // draft state rather than set a fixed value.
                 if (actionId == ID_APPROVED) {

@@ -48,8 +48,7 @@ public class SocialMediaAccountListAdapter extends SectionAdapter {
     public int numberOfSections() {
         // Two sections are always reported. numberOfRows gives section 1 zero rows, so only its
         // header slot exists.
-        int sections = 2;
-        return sections;
+        return 2;
     }
 
     @Override
@@ -64,8 +63,7 @@ public class SocialMediaAccountListAdapter extends SectionAdapter {
 
     @Override
     public int getSectionHeaderViewTypeCount() {
-        int section = 1;
-        return section;
+        return 1;
     }
 
     @Override
@@ -347,7 +345,6 @@ public class SocialMediaAccountListAdapter extends SectionAdapter {
 
     @Override
     public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
-        final int sectionIndex = section;
         View rowView = convertView;
         if (getSectionHeaderItemViewType(section) == 0) {
             LayoutInflater inflater = (LayoutInflater) context
@@ -356,7 +353,7 @@ public class SocialMediaAccountListAdapter extends SectionAdapter {
                     parent, false);
             // Section 0 is titled as the account picker and section 1 as group accounts. Any other
             // index keeps the layout's default title.
-            switch (sectionIndex) {
+            switch (section) {
                 case 0: {
                     TextView textViewTitle = (TextView) rowView.findViewById(R.id.title_header);
                     textViewTitle.setText(context.getResources().getText(R.string.select_one_or_more_accounts));
@@ -388,9 +385,7 @@ public class SocialMediaAccountListAdapter extends SectionAdapter {
         String arrayText[] = text.split(" ");
         for (String anArrayText : arrayText) {
             try {
-                String aText = "";
-                aText = anArrayText.substring(0, 1);
-                textFinal += aText;
+                textFinal += anArrayText.substring(0, 1);
             } catch (Exception ex) {
             }
         }

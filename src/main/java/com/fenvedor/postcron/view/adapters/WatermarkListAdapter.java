@@ -455,8 +455,7 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
         textViewTake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The index is read but not used; the choice just closes the dialog.
-                final Integer index = WatermarkListAdapter.this.index;
+                // The choice just closes the dialog.
                 dialog.dismiss();
             }
         });
@@ -465,7 +464,6 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
         textViewChoose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Integer index = WatermarkListAdapter.this.index;
                 dialog.dismiss();
             }
         });
