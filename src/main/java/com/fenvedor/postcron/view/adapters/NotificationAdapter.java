@@ -83,7 +83,7 @@ public class NotificationAdapter extends BaseAdapter{
         ImageView imageViewNotifications = (ImageView) convertView.findViewById(R.id.imageViewNotifications);
         TextView textViewTextNotification = (TextView) convertView.findViewById(R.id.textViewTextNotification);
         TextView textViewNotificationDate = (TextView) convertView.findViewById(R.id.textViewNotificationDate);
-        ImageView separatorButtom = (ImageView) convertView.findViewById(R.id.imageViewBinNotifications);
+        ImageView imageViewBinNotifications = (ImageView) convertView.findViewById(R.id.imageViewBinNotifications);
         LinearLayout linearLayoutNotifications = (LinearLayout) convertView.findViewById(R.id.linearLayoutNotifications);
         
         
@@ -110,7 +110,7 @@ public class NotificationAdapter extends BaseAdapter{
         
         // The delete icon's tag is rewritten on each bind. A recycled view therefore reports the
         // position it currently shows.
-        separatorButtom.setTag(position);
+        imageViewBinNotifications.setTag(position);
         
         if (mItems.get(position).getIsRead()){
         	textViewTextNotification.setTypeface(null, Typeface.NORMAL);
@@ -120,7 +120,7 @@ public class NotificationAdapter extends BaseAdapter{
         	contentNotification.setBackgroundColor(context.getResources().getColor(R.color.white_gray));
         }
 
-        separatorButtom.setOnClickListener(new View.OnClickListener() {
+        imageViewBinNotifications.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {				
