@@ -59,14 +59,14 @@ public class ListTeamMembersAdapter extends SectionAdapter {
 	@Override
 	public boolean hasSectionHeaderView(int section) {
 
-		boolean phcheck = false;
+		boolean hasSectionHeaderView = false;
 		// Both sections have a header
 		if (section == 0) {
-			phcheck = true;
+			hasSectionHeaderView = true;
 		} else if (section == 1) {
-			phcheck = true;
+			hasSectionHeaderView = true;
 		}
-		return phcheck;
+		return hasSectionHeaderView;
 	}
 
 	@Override
