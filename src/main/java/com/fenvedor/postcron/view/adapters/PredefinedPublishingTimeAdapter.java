@@ -37,7 +37,7 @@ public class PredefinedPublishingTimeAdapter extends BaseAdapter {
      * delete.
      */
     public interface OnShareClickedListener {
-        public void ShareClicked(String cuenta);
+        public void ShareClicked(String id);
     }  
     
     public void setOnShareClickedListener(OnShareClickedListener listener) {
@@ -120,8 +120,8 @@ public class PredefinedPublishingTimeAdapter extends BaseAdapter {
 	/**
 	 * mCallback must have been set through setOnShareClickedListener before any delete succeeds.
 	 */
-	private void callBack(String pos){
-		mCallback.ShareClicked(pos);
+	private void callBack(String id){
+		mCallback.ShareClicked(id);
 	}
 	
 	public class MyTag{
