@@ -234,8 +234,8 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
 
                             dialog.show();
 
-                            TextView textViewTake = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkActive);
-                            textViewTake.setOnClickListener(new View.OnClickListener() {
+                            TextView textViewWatermarkActive = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkActive);
+                            textViewWatermarkActive.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // A local copy of the shared index is taken at click time, so
@@ -451,8 +451,8 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
 
         dialog.show();
 
-        TextView textViewTake = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkActive);
-        textViewTake.setOnClickListener(new View.OnClickListener() {
+        TextView textViewWatermarkActive = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkActive);
+        textViewWatermarkActive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The choice just closes the dialog.
@@ -460,8 +460,8 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
             }
         });
 
-        TextView textViewChoose = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkInActive);
-        textViewChoose.setOnClickListener(new View.OnClickListener() {
+        TextView textViewWatermarkInActive = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkInActive);
+        textViewWatermarkInActive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
