@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.fenvedor.postcron.R;
 import com.fenvedor.postcron.util.RBSTwitterUtilities.RBSTwitterValidator;
 import com.fenvedor.postcron.view.activity.EditTextActivity;
-import com.fenvedor.postcron.view.control.Accounts;
 import com.fenvedor.postcron.view.control.Post.ConstantPostType;
 import com.fenvedor.postcron.view.control.PostItem;
 import com.fenvedor.postcron.view.control.PostManager;
@@ -178,17 +177,15 @@ public class ItemImageWithTextAdapter extends BaseAdapter {
                     } else
                         textViewLimit.setTextColor(context.getResources().getColor(R.color.pinkish_grey_ea));
                 } else if (isPinerest) {
-                    // The limit 500 matches PINTEREST_LIMIT. For example, 520 characters shows -20
-                    // in red.
-                    if (textViewCreatePostDeleteImage.getText().length() > 500) {
+                    // For example, 520 characters shows -20 in red.
+                    if (textViewCreatePostDeleteImage.getText().length() > PINTEREST_LIMIT) {
                         textViewLimit.setTextColor(context.getResources().getColor(R.color.lipstick));
                     } else
                         textViewLimit.setTextColor(context.getResources().getColor(R.color.pinkish_grey_ea));
                     textViewLimit.setText("" + (PINTEREST_LIMIT - (currentLength)));
                 } else if (isLinkedin) {
-                    // The limit 700 matches LINKEDIN_LIMIT. For example, 650 characters shows 50
-                    // in grey.
-                    if (textViewCreatePostDeleteImage.getText().length() > 700) {
+                    // For example, 650 characters shows 50 in grey.
+                    if (textViewCreatePostDeleteImage.getText().length() > LINKEDIN_LIMIT) {
                         textViewLimit.setTextColor(context.getResources().getColor(R.color.lipstick));
                     } else
                         textViewLimit.setTextColor(context.getResources().getColor(R.color.pinkish_grey_ea));
@@ -219,11 +216,11 @@ public class ItemImageWithTextAdapter extends BaseAdapter {
         int auxTwiter = 0, auxPinterest = 0, auxLinkedin = 0;
         String textEdit = textViewCreatePostDeleteImage.getText().toString();
         for (int i = 0; i < SocialCheckManager.getInstance().getAccountOnlyChecked().size(); i++) {
-            if (((Accounts) SocialCheckManager.getInstance().getAccountOnlyChecked().get(i)).getSocialNetworkType().equals("twitter")) {
+            if (SocialCheckManager.getInstance().getAccountOnlyChecked().get(i).getSocialNetworkType().equals("twitter")) {
                 auxTwiter++;
-            } else if (((Accounts) SocialCheckManager.getInstance().getAccountOnlyChecked().get(i)).getSocialNetworkType().equals("pinterest")) {
+            } else if (SocialCheckManager.getInstance().getAccountOnlyChecked().get(i).getSocialNetworkType().equals("pinterest")) {
                 auxPinterest++;
-            } else if (((Accounts) SocialCheckManager.getInstance().getAccountOnlyChecked().get(i)).getSocialNetworkType().equals("linkedin")) {
+            } else if (SocialCheckManager.getInstance().getAccountOnlyChecked().get(i).getSocialNetworkType().equals("linkedin")) {
                 auxLinkedin++;
             }
         }

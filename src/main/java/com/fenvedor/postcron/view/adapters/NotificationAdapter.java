@@ -83,7 +83,7 @@ public class NotificationAdapter extends BaseAdapter{
         ImageView imageViewNotifications = (ImageView) convertView.findViewById(R.id.imageViewNotifications);
         TextView textViewTextNotification = (TextView) convertView.findViewById(R.id.textViewTextNotification);
         TextView textViewNotificationDate = (TextView) convertView.findViewById(R.id.textViewNotificationDate);
-        ImageView separatorButtom = (ImageView) convertView.findViewById(R.id.imageViewBinNotifications);
+        ImageView imageViewBinNotifications = (ImageView) convertView.findViewById(R.id.imageViewBinNotifications);
         LinearLayout linearLayoutNotifications = (LinearLayout) convertView.findViewById(R.id.linearLayoutNotifications);
         
         
@@ -103,14 +103,14 @@ public class NotificationAdapter extends BaseAdapter{
         DateTime dateTime = new DateTime(cal.getTime());
         
         // date (abbreviated, with year) followed by time
-        textViewNotificationDate.setText(DateUtils.formatDateTime(context, dateTime, 524308)+ " " + DateUtils.formatDateTime(context, dateTime, 524289));
+        textViewNotificationDate.setText(DateUtils.formatDateTime(context, dateTime, DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH)+ " " + DateUtils.formatDateTime(context, dateTime, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH));
         Picasso.with(context)
         .load(mItems.get(position).getData().getPost().getThumbnail())
         .into(imageViewNotifications);
         
         // The delete icon's tag is rewritten on each bind. A recycled view therefore reports the
         // position it currently shows.
-        separatorButtom.setTag(position);
+        imageViewBinNotifications.setTag(position);
         
         if (mItems.get(position).getIsRead()){
         	textViewTextNotification.setTypeface(null, Typeface.NORMAL);
@@ -120,7 +120,7 @@ public class NotificationAdapter extends BaseAdapter{
         	contentNotification.setBackgroundColor(context.getResources().getColor(R.color.white_gray));
         }
 
-        separatorButtom.setOnClickListener(new View.OnClickListener() {
+        imageViewBinNotifications.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {				

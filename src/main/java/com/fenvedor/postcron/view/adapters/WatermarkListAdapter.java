@@ -234,8 +234,8 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
 
                             dialog.show();
 
-                            TextView textViewTake = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkActive);
-                            textViewTake.setOnClickListener(new View.OnClickListener() {
+                            TextView textViewWatermarkActive = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkActive);
+                            textViewWatermarkActive.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // A local copy of the shared index is taken at click time, so
@@ -451,21 +451,19 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
 
         dialog.show();
 
-        TextView textViewTake = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkActive);
-        textViewTake.setOnClickListener(new View.OnClickListener() {
+        TextView textViewWatermarkActive = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkActive);
+        textViewWatermarkActive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The index is read but not used; the choice just closes the dialog.
-                final Integer index = WatermarkListAdapter.this.index;
+                // The choice just closes the dialog.
                 dialog.dismiss();
             }
         });
 
-        TextView textViewChoose = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkInActive);
-        textViewChoose.setOnClickListener(new View.OnClickListener() {
+        TextView textViewWatermarkInActive = (TextView) dialog.getCustomView().findViewById(R.id.textViewWatermarkInActive);
+        textViewWatermarkInActive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Integer index = WatermarkListAdapter.this.index;
                 dialog.dismiss();
             }
         });
