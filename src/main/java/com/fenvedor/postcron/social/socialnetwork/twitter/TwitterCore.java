@@ -21,11 +21,11 @@ public class TwitterCore {
      * callbackSocial.onSucces and any TwitterException to onError, so the caller gets exactly one
      * of the two.
      */
-    public void logIn(final CallbackSocial callbackSocial, AppCompatActivity activityprivate, TwitterAuthClient mTwitterAuthClient) {
+    public void logIn(final CallbackSocial callbackSocial, AppCompatActivity activity, TwitterAuthClient mTwitterAuthClient) {
 
 
         //Iniciando o login.
-        mTwitterAuthClient.authorize(activityprivate, new Callback<TwitterSession>() {
+        mTwitterAuthClient.authorize(activity, new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> twitterSessionResult) {
                 Log.d(TAG, "Twitter Succes");
