@@ -235,10 +235,10 @@ public class TabFragment extends BaseFragment implements TagsEditText.TagsEditLi
                 Dialog d = new Dialog(PostcronApplication.getContext(), R.style.com_facebook_auth_dialog);
                 d.setContentView(R.layout.custom_dialog_content_gallery);
                 d.show();
-                Button close_btn = (Button) d.findViewById(R.id.upgradelin);
+                Button upgradeButton = (Button) d.findViewById(R.id.upgradelin);
                 // The upgrade button opens the plans screen but leaves the dialog showing. Only
                 // the close icon dismisses it.
-                close_btn.setOnClickListener(new View.OnClickListener() {
+                upgradeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -285,8 +285,8 @@ public class TabFragment extends BaseFragment implements TagsEditText.TagsEditLi
                 Dialog d = new Dialog(PostcronApplication.getContext(), R.style.com_facebook_auth_dialog);
                 d.setContentView(R.layout.custom_dialog_content_gallery);
                 d.show();
-                Button close_btn = (Button) d.findViewById(R.id.upgradelin);
-                close_btn.setOnClickListener(new View.OnClickListener() {
+                Button upgradeButton = (Button) d.findViewById(R.id.upgradelin);
+                upgradeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -329,8 +329,8 @@ public class TabFragment extends BaseFragment implements TagsEditText.TagsEditLi
                 Dialog d = new Dialog(PostcronApplication.getContext(), R.style.com_facebook_auth_dialog);
                 d.setContentView(R.layout.custom_dialog_content_gallery);
                 d.show();
-                Button close_btn = (Button) d.findViewById(R.id.upgradelin);
-                close_btn.setOnClickListener(new View.OnClickListener() {
+                Button upgradeButton = (Button) d.findViewById(R.id.upgradelin);
+                upgradeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -391,8 +391,8 @@ public class TabFragment extends BaseFragment implements TagsEditText.TagsEditLi
                                 Dialog d = new Dialog(PostcronApplication.getContext(), R.style.com_facebook_auth_dialog);
                                 d.setContentView(R.layout.custom_dialog_content_gallery);
                                 d.show();
-                                Button close_btn = (Button) d.findViewById(R.id.upgradelin);
-                                close_btn.setOnClickListener(new View.OnClickListener() {
+                                Button upgradeButton = (Button) d.findViewById(R.id.upgradelin);
+                                upgradeButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
@@ -453,8 +453,8 @@ public class TabFragment extends BaseFragment implements TagsEditText.TagsEditLi
                                 Dialog d = new Dialog(PostcronApplication.getContext(), R.style.com_facebook_auth_dialog);
                                 d.setContentView(R.layout.custom_dialog_content_gallery);
                                 d.show();
-                                Button close_btn = (Button) d.findViewById(R.id.upgradelin);
-                                close_btn.setOnClickListener(new View.OnClickListener() {
+                                Button upgradeButton = (Button) d.findViewById(R.id.upgradelin);
+                                upgradeButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
