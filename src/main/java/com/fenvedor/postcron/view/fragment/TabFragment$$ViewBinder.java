@@ -20,7 +20,7 @@ public class TabFragment$$ViewBinder<T extends TabFragment> implements ViewBinde
         // The same view variable is reused for every id. Any view that receives a click listener
         // is saved in the unbinder before the variable is reassigned, because unbind needs that
         // view to remove the listener.
-        View view = (View) finder.findRequiredView(source, R.id.btnSuggestions, "field 'btnSuggestions' and method 'btnSuggestions'");
+        View view = finder.findRequiredView(source, R.id.btnSuggestions, "field 'btnSuggestions' and method 'btnSuggestions'");
         target.btnSuggestions = (RelativeLayout) finder.castView(view, R.id.btnSuggestions, "field 'btnSuggestions'");
         unbinder.btnSuggestionsView = view;
         // DebouncingOnClickListener ignores further clicks until the main thread runs its reset,
@@ -32,9 +32,9 @@ public class TabFragment$$ViewBinder<T extends TabFragment> implements ViewBinde
                 target.btnSuggestions(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btnSocial, "field 'btnSocial'");
+        view = finder.findRequiredView(source, R.id.btnSocial, "field 'btnSocial'");
         target.btnSocial = (RelativeLayout) finder.castView(view, R.id.btnSocial, "field 'btnSocial'");
-        view = (View) finder.findRequiredView(source, R.id.btnBulkFile, "field 'btnBulkFile' and method 'btnBulkFile'");
+        view = finder.findRequiredView(source, R.id.btnBulkFile, "field 'btnBulkFile' and method 'btnBulkFile'");
         target.btnBulkFile = (RelativeLayout) finder.castView(view, R.id.btnBulkFile, "field 'btnBulkFile'");
         unbinder.btnBulkFileView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,17 +43,17 @@ public class TabFragment$$ViewBinder<T extends TabFragment> implements ViewBinde
                 target.btnBulkFile(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.textBulkFile, "field 'textBulkFile'");
+        view = finder.findRequiredView(source, R.id.textBulkFile, "field 'textBulkFile'");
         target.textBulkFile = (TextView) finder.castView(view, R.id.textBulkFile, "field 'textBulkFile'");
-        view = (View) finder.findRequiredView(source, R.id.textSocial, "field 'textSocial'");
+        view = finder.findRequiredView(source, R.id.textSocial, "field 'textSocial'");
         target.textSocial = (TextView) finder.castView(view, R.id.textSocial, "field 'textSocial'");
-        view = (View) finder.findRequiredView(source, R.id.textSuggestions, "field 'textSuggestions'");
+        view = finder.findRequiredView(source, R.id.textSuggestions, "field 'textSuggestions'");
         target.textSuggestions = (TextView) finder.castView(view, R.id.textSuggestions, "field 'textSuggestions'");
-        view = (View) finder.findRequiredView(source, R.id.rrSuggestions, "field 'rrSuggestions'");
+        view = finder.findRequiredView(source, R.id.rrSuggestions, "field 'rrSuggestions'");
         target.rrSuggestions = (RelativeLayout) finder.castView(view, R.id.rrSuggestions, "field 'rrSuggestions'");
-        view = (View) finder.findRequiredView(source, R.id.rrSocial, "field 'rrSocial'");
+        view = finder.findRequiredView(source, R.id.rrSocial, "field 'rrSocial'");
         target.rrSocial = (RelativeLayout) finder.castView(view, R.id.rrSocial, "field 'rrSocial'");
-        view = (View) finder.findRequiredView(source, R.id.tagsEditText, "field 'tagsEditText' and method 'tagsEditText'");
+        view = finder.findRequiredView(source, R.id.tagsEditText, "field 'tagsEditText' and method 'tagsEditText'");
         target.tagsEditText = (TagsEditText) finder.castView(view, R.id.tagsEditText, "field 'tagsEditText'");
         unbinder.tagsEditTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class TabFragment$$ViewBinder<T extends TabFragment> implements ViewBinde
                 target.tagsEditText(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tagEditUserName, "field 'edtusers' and method 'tagEditUserName'");
+        view = finder.findRequiredView(source, R.id.tagEditUserName, "field 'edtusers' and method 'tagEditUserName'");
         target.edtusers = (TagsEditText) finder.castView(view, R.id.tagEditUserName, "field 'edtusers'");
         unbinder.tagEditUserNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class TabFragment$$ViewBinder<T extends TabFragment> implements ViewBinde
                 target.tagEditUserName(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btnGetContentRecommen, "field 'btnGetContentRecommen' and method 'btnGetContentRecommen'");
+        view = finder.findRequiredView(source, R.id.btnGetContentRecommen, "field 'btnGetContentRecommen' and method 'btnGetContentRecommen'");
         target.btnGetContentRecommen = (RelativeLayout) finder.castView(view, R.id.btnGetContentRecommen, "field 'btnGetContentRecommen'");
         unbinder.btnGetContentRecommenView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,13 +80,13 @@ public class TabFragment$$ViewBinder<T extends TabFragment> implements ViewBinde
                 target.btnGetContentRecommen(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rrloadSuActivity, "field 'rrloadSuActivity'");
+        view = finder.findRequiredView(source, R.id.rrloadSuActivity, "field 'rrloadSuActivity'");
         target.rrloadSuActivity = (RelativeLayout) finder.castView(view, R.id.rrloadSuActivity, "field 'rrloadSuActivity'");
-        view = (View) finder.findRequiredView(source, R.id.componetFocus, "field 'componetFocus'");
+        view = finder.findRequiredView(source, R.id.componetFocus, "field 'componetFocus'");
         target.componetFocus = (RelativeLayout) finder.castView(view, R.id.componetFocus, "field 'componetFocus'");
         // The source items have a click method but no field, so their view is kept only in the
         // unbinder.
-        view = (View) finder.findRequiredView(source, R.id.rssItem, "method 'rssItem'");
+        view = finder.findRequiredView(source, R.id.rssItem, "method 'rssItem'");
         unbinder.rssItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class TabFragment$$ViewBinder<T extends TabFragment> implements ViewBinde
                 target.rssItem(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.flickrItem, "method 'flickrItem'");
+        view = finder.findRequiredView(source, R.id.flickrItem, "method 'flickrItem'");
         unbinder.flickrItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class TabFragment$$ViewBinder<T extends TabFragment> implements ViewBinde
                 target.flickrItem(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.youtubeItem, "method 'youtubeItem'");
+        view = finder.findRequiredView(source, R.id.youtubeItem, "method 'youtubeItem'");
         unbinder.youtubeItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class TabFragment$$ViewBinder<T extends TabFragment> implements ViewBinde
                 target.youtubeItem(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.pinterestItem, "method 'pinterestItem'");
+        view = finder.findRequiredView(source, R.id.pinterestItem, "method 'pinterestItem'");
         unbinder.pinterestItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class TabFragment$$ViewBinder<T extends TabFragment> implements ViewBinde
                 target.pinterestItem(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.istagramItem, "method 'istagramItem'");
+        view = finder.findRequiredView(source, R.id.istagramItem, "method 'istagramItem'");
         unbinder.istagramItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
