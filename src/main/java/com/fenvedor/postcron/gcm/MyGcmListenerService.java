@@ -211,8 +211,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 connection.setDoInput(true);
                 connection.connect();
                 in = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(in);
-                return myBitmap;
+                return BitmapFactory.decodeStream(in);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -605,7 +605,6 @@ public class TabFragment extends BaseFragment implements TagsEditText.TagsEditLi
         }
 
 
-        String Body = "{\"keywords\":[" + keywords + "],\"influencers\":[" + inf + "]}";
-        return Body;
+        return "{\"keywords\":[" + keywords + "],\"influencers\":[" + inf + "]}";
     }
 }
