@@ -339,8 +339,8 @@ public class DataSourceFactory implements Repository {
     }
 
     @Override
-    public void readNotificacions(String post_id, String token, ApiCallBack apiCallBack) {
-        pushNotification.readNotificacions(post_id, token, apiCallBack);
+    public void readNotificacions(String notification_id, String token, ApiCallBack apiCallBack) {
+        pushNotification.readNotificacions(notification_id, token, apiCallBack);
     }
 
     @Override

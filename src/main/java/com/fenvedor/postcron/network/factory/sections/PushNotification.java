@@ -92,9 +92,9 @@ public class PushNotification {
     }
 
     /**
-     * Marks a notification read. The callers pass the notification's id, not a post id.
+     * Marks the notification with this id read.
      */
-    public void readNotificacions(String post_id, String token, final ApiCallBack apiCallBack) {
+    public void readNotificacions(String notification_id, String token, final ApiCallBack apiCallBack) {
 
         Map<String, String> header = new HashMap<>();
         header.put("Content-Type","application/json");
@@ -102,7 +102,7 @@ public class PushNotification {
 
         String body = "{\"is_read\":true}";
 
-        Fuel.put(Api.url() + "notifications/" + post_id + "/")
+        Fuel.put(Api.url() + "notifications/" + notification_id + "/")
                 .header(header)
                 .body(body, Charset.forName("UTF-8"))
                 .responseString(new Handler<String>() {
