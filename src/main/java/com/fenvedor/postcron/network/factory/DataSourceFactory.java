@@ -259,10 +259,10 @@ public class DataSourceFactory implements Repository {
     }
 
     @Override
-    public void editAddShortener(String id, String access_token, String token, boolean is_default, ApiCallBack apiCallBack) {
+    public void editAddShortener(String id, String access_token, String token, boolean enable, ApiCallBack apiCallBack) {
         // access_token and token are distinct Strings passed through in this order. Keep them
         // aligned with editAddShortener in Accounts.
-        account.editAddShortener(id, access_token, token, is_default, apiCallBack);
+        account.editAddShortener(id, access_token, token, enable, apiCallBack);
     }
 
     @Override

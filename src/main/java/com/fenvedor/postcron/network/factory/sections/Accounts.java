@@ -302,13 +302,13 @@ public class Accounts {
      * Connects the shortener account whose access_token the OAuth flow returned and sets it enabled
      * or not.
      */
-    public void editAddShortener(String id, String access_token, String token, boolean is_default, final ApiCallBack apiCallBack) {
+    public void editAddShortener(String id, String access_token, String token, boolean enable, final ApiCallBack apiCallBack) {
 
         Map<String, String> header = new HashMap<>();
         header.put("Content-Type","application/json");
         header.put("token", token);
 
-        String body = "{\"access_token\":" + JSONObject.quote(access_token) + ",\"enabled\":" + is_default + "}";
+        String body = "{\"access_token\":" + JSONObject.quote(access_token) + ",\"enabled\":" + enable + "}";
 
         Fuel.post(Api.url() + "accounts/" + id + "/shortener/")
                 .header(header)
