@@ -13,23 +13,23 @@ public interface Repository {
     * ********************************************************************************************
     * */
 
-    public void login(String method, String token, ApiCallBack mApiCallBack);
+    public void login(String social_network, String token, ApiCallBack mApiCallBack);
 
     public void logout(String token, ApiCallBack mApiCallBack);
 
-    public void searchUser(String query, String token, String page, ApiCallBack mApiCallBack);
+    public void searchUser(String source, String query, String token, ApiCallBack mApiCallBack);
 
     /**
-     * Registers this device for push messages using the device token, device id and platform.
+     * Registers this device for push messages with its device id, a description and its push token.
      */
-    public void registrationPushNotification(String token, String device_token, String device_id, String platform, ApiCallBack mApiCallBack);
+    public void registrationPushNotification(String token, String device_id, String description, String notification_token, ApiCallBack mApiCallBack);
 
     public void getUsersMe(String token, ApiCallBack mApiCallBack);
 
     /**
-     * jsonBody is the request body, already serialized as JSON.
+     * body is the request body, already serialized as JSON.
      */
-    public void editUserMe(String jsonBody, String token, ApiCallBack mApiCallBack);
+    public void editUserMe(String token, String body, ApiCallBack mApiCallBack);
 
     public void getTimeZones(String token, ApiCallBack mApiCallBack);
 
@@ -45,15 +45,15 @@ public interface Repository {
     public void getAccounts(String token, ApiCallBack mApiCallBack);
 
     /**
-     * Token comes first here, followed by the account type, brand and the social network
-     * credentials.
+     * Token comes first here, followed by the social network's own token, the network, the account
+     * type and the account's uuid.
      */
-    public void newAccount(String token, String type, String brand_id, String access_token, String consume_key, ApiCallBack mApiCallBack);
+    public void newAccount(String token, String socialtoken, String social_network, String type, String uuid_social, ApiCallBack mApiCallBack);
 
     /**
-     * account_id comes before token here, the reverse of most methods.
+     * The account's id comes before token here.
      */
-    public void deleteAccount(String account_id, String token, ApiCallBack mApiCallBack);
+    public void deleteAccount(String id, String token, ApiCallBack mApiCallBack);
 
 
     /*
@@ -62,22 +62,22 @@ public interface Repository {
     * ********************************************************************************************
     * */
 
-    public void multiplyPost(String token, String jsonBody, String account_id, ApiCallBack mApiCallBack);
+    public void multiplyPost(String post_id, String body, String token, ApiCallBack mApiCallBack);
 
     /**
-     * jsonBody is the post, already serialized as JSON.
+     * body is the post, already serialized as JSON.
      */
-    public void createPost(String token, String jsonBody, ApiCallBack mApiCallBack);
+    public void createPost(String body, String token, ApiCallBack mApiCallBack);
 
     /**
-     * domain comes before token. start_date, limit and page are all passed as strings.
+     * token comes before account_id. past_posts, limit and page are all passed as strings.
      */
-    public void getPastPost(String domain, String token, String start_date, String limit, String page, ApiCallBack mApiCallBack);
+    public void getPastPost(String token, String account_id, String past_posts, String limit, String page, ApiCallBack mApiCallBack);
 
     /**
      * Same argument order as getPastPost.
      */
-    public void getFuturePost(String domain, String token, String start_date, String limit, String page, ApiCallBack mApiCallBack);
+    public void getFuturePost(String token, String account_id, String past_posts, String limit, String page, ApiCallBack mApiCallBack);
 
     /**
      * post_id comes before token. MyGcmListenerService passes the id from the push payload and
@@ -86,14 +86,14 @@ public interface Repository {
     public void getSinglePost(String post_id, String token, ApiCallBack mApiCallBack);
 
     /**
-     * Here token comes first and post_id second, the opposite of getSinglePost.
+     * id comes before token, as in getSinglePost.
      */
-    public void deletePost(String token, String post_id, ApiCallBack mApiCallBack);
+    public void deletePost(String id, String token, ApiCallBack mApiCallBack);
 
     /**
-     * post_id comes last, after the JSON body.
+     * post_id comes first, before the JSON body and token.
      */
-    public void editPost(String token, String jsonBody, String post_id, ApiCallBack mApiCallBack);
+    public void editPost(String post_id, String body, String token, ApiCallBack mApiCallBack);
 
 
     /*
@@ -102,7 +102,7 @@ public interface Repository {
    * ********************************************************************************************
    * */
 
-    public void outTeamMember(String token, String member_id, ApiCallBack mApiCallBack);
+    public void outTeamMember(String team_id, String token, ApiCallBack mApiCallBack);
 
 
     /*
@@ -112,25 +112,25 @@ public interface Repository {
     * */
 
 
-    public void getRecommendations(String token, String query, String lang, String limit, ApiCallBack mApiCallBack);
+    public void getRecommendations(String token, String body, String limit, String page, ApiCallBack mApiCallBack);
 
     /**
      * limit is passed as a string, like the other paging arguments.
      */
-    public void search(String token, String query, String lang, String searcdType, String limit, ApiCallBack mApiCallBack);
+    public void search(String source, String query, String token, String limit, String page, ApiCallBack mApiCallBack);
 
     /**
-     * page is passed as a string.
+     * social_token is the social network's own token.
      */
-    public void getSocialAccounts(String token, String type, String query, String page, ApiCallBack mApiCallBack);
+    public void getSocialAccounts(String social_network, String type, String token, String social_token, ApiCallBack mApiCallBack);
 
     public void getTeams(String token, ApiCallBack mApiCallBack);
 
     public void getTeamMembers(String token, ApiCallBack mApiCallBack);
 
-    public void newTeamMembers(String token, String email, ApiCallBack mApiCallBack);
+    public void newTeamMembers(String email, String token, ApiCallBack mApiCallBack);
 
-    public void deleteTeamMembers(String token, String member_id, ApiCallBack mApiCallBack);
+    public void deleteTeamMembers(String id, String token, ApiCallBack mApiCallBack);
 
 
     /*
@@ -141,18 +141,18 @@ public interface Repository {
 
     public void getKeywords(String token, ApiCallBack mApiCallBack);
 
-    public void newKeywords(String token, String method, ApiCallBack mApiCallBack);
+    public void newKeywords(String token, String keywords, ApiCallBack mApiCallBack);
 
-    public void deleteKeywords(String token, String keyword_id, ApiCallBack mApiCallBack);
+    public void deleteKeywords(String keywords, String token, ApiCallBack mApiCallBack);
 
     public void getInfluencers(String token, ApiCallBack mApiCallBack);
 
-    public void newInfluencers(String token, String twitter_id, ApiCallBack mApiCallBack);
+    public void newInfluencers(String token, String influencers, ApiCallBack mApiCallBack);
 
     /**
-     * The first parameter is named accounttoken but takes the same position as token elsewhere.
+     * influencers comes before token, unlike newInfluencers.
      */
-    public void deleteInfluencers(String accounttoken, String influencer_id, ApiCallBack mApiCallBack);
+    public void deleteInfluencers(String influencers, String token, ApiCallBack mApiCallBack);
 
 
     /*
@@ -161,15 +161,15 @@ public interface Repository {
     * ********************************************************************************************
     * */
 
-    public void getRss(String domain, String token, String hash, ApiCallBack mApiCallBack);
+    public void getRss(String token, String limit, String page, ApiCallBack mApiCallBack);
 
-    public void newRss(String token, String rss, String hash, ApiCallBack mApiCallBack);
+    public void newRss(String token, String name, String url, ApiCallBack mApiCallBack);
 
-    public void readRss(String token, String email, ApiCallBack mApiCallBack);
+    public void readRss(String id, String token, ApiCallBack mApiCallBack);
 
-    public void deleteRss(String token, String description, ApiCallBack mApiCallBack);
+    public void deleteRss(String id, String token, ApiCallBack mApiCallBack);
 
-    public void readFlickr(String token, String hash, String template, String feed_hash, ApiCallBack mApiCallBack);
+    public void readFlickr(String id, String token, String limit, String page, ApiCallBack mApiCallBack);
 
 
     /*
@@ -178,19 +178,19 @@ public interface Repository {
    * ********************************************************************************************
    * */
 
-    public void getScraper(String token, String url, ApiCallBack mApiCallBack);
+    public void getScraper(String body, String token, ApiCallBack mApiCallBack);
 
-    public void getShortener(String token, String type, ApiCallBack mApiCallBack);
+    public void getShortener(String id, String token, ApiCallBack mApiCallBack);
 
-    public void editShortener(String token, String type, boolean enabled, ApiCallBack mApiCallBack);
+    public void editShortener(String id, String token, boolean enable, ApiCallBack mApiCallBack);
 
-    public void getURLShortener(String token, String email, ApiCallBack mApiCallBack);
+    public void getURLShortener(String id, String token, ApiCallBack mApiCallBack);
 
-    public void editAddShortener(String token, String method, String url, boolean args, ApiCallBack mApiCallBack);
+    public void editAddShortener(String id, String access_token, String token, boolean enable, ApiCallBack mApiCallBack);
 
-    public void deleteShortener(String token, String method, ApiCallBack mApiCallBack);
+    public void deleteShortener(String id, String token, ApiCallBack mApiCallBack);
 
-    public void getURLRedirect(String token, ApiCallBack mApiCallBack);
+    public void getURLRedirect(String social_network, ApiCallBack mApiCallBack);
 
 
     /*
@@ -199,9 +199,9 @@ public interface Repository {
     * ********************************************************************************************
     * */
 
-    public void editWatermark(String token, String method, boolean id, ApiCallBack mApiCallBack);
+    public void editWatermark(String id, String token, boolean is_default, ApiCallBack mApiCallBack);
 
-    public void deleteWatermark(String token, String watermark_id, ApiCallBack mApiCallBack);
+    public void deleteWatermark(String id, String token, ApiCallBack mApiCallBack);
 
 
     /*
@@ -210,11 +210,11 @@ public interface Repository {
     * ********************************************************************************************
     * */
 
-    public void getNotifications(String token, String account_id, String page, ApiCallBack mApiCallBack);
+    public void getNotifications(String token, String limit, String page, ApiCallBack mApiCallBack);
 
-    public void readNotificacions(String token, String notification_id, ApiCallBack mApiCallBack);
+    public void readNotificacions(String notification_id, String token, ApiCallBack mApiCallBack);
 
-    public void deleteNotificactions(String token, String notification_id, ApiCallBack mApiCallBack);
+    public void deleteNotificactions(String id, String token, ApiCallBack mApiCallBack);
 
 
     /*
@@ -223,32 +223,32 @@ public interface Repository {
     * ********************************************************************************************
     * */
 
-    public void getPredefinedPublishTime(String token, String account_id, ApiCallBack mApiCallBack);
+    public void getPredefinedPublishTime(String account, String token, ApiCallBack mApiCallBack);
 
     /**
-     * account_id comes before token, unlike most methods.
+     * account and body come before token.
      */
-    public void addPredefinedPublishTime(String account_id, String token, String time, ApiCallBack mApiCallBack);
+    public void addPredefinedPublishTime(String account, String body, String token, ApiCallBack mApiCallBack);
 
     /**
-     * Same argument order as addPredefinedPublishTime: account_id, then token.
+     * id names the publishing time and account its account; both come before token.
      */
-    public void deletePredefinedPublishTime(String account_id, String token, String hh_mm, ApiCallBack mApiCallBack);
+    public void deletePredefinedPublishTime(String id, String account, String token, ApiCallBack mApiCallBack);
 
     public void getPaymentsCreditCard(String token, ApiCallBack mApiCallBack);
 
-    public void addPaymentsCreditCard(String token, String body, ApiCallBack mApiCallBack);
+    public void addPaymentsCreditCard(String body, String token, ApiCallBack mApiCallBack);
 
-    public void deletePaymentsCreditCard(String token, String mCreditCardId, ApiCallBack mApiCallBack);
+    public void deletePaymentsCreditCard(String creditCard, String token, ApiCallBack mApiCallBack);
 
-    public void editPaymentsCreditCard(String token, String body, boolean credirCardToken, ApiCallBack mApiCallBack);
+    public void editPaymentsCreditCard(String creditCard, String token, boolean is_default, ApiCallBack mApiCallBack);
 
     public void getPayments(String token, ApiCallBack mApiCallBack);
 
     /**
-     * body is the request body and planId names the plan.
+     * plan_code names the plan and payment_frequency how often it is paid.
      */
-    public void selectPayment(String token, String body, String planId, ApiCallBack mApiCallBack);
+    public void selectPayment(String plan_code, String payment_frequency, String token, ApiCallBack mApiCallBack);
 
     public void cancelSubscription(String token, ApiCallBack mApiCallBack);
 
@@ -259,5 +259,5 @@ public interface Repository {
     * ********************************************************************************************
     * */
 
-    public void getAlbums(String token, String accountId, ApiCallBack mApiCallBack);
+    public void getAlbums(String id, String token, ApiCallBack mApiCallBack);
 }
