@@ -298,7 +298,7 @@ public class ContentGallery {
      */
     public void deleteKeywords(String keyword, String token, ApiCallBack apiCallBack) {
 
-        if (android.os.Build.VERSION.SDK_INT > 8)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -400,7 +400,7 @@ public class ContentGallery {
      */
     public void deleteInfluencers(String influencer, String token, final ApiCallBack apiCallBack) {
 
-        if (android.os.Build.VERSION.SDK_INT > 8)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
