@@ -3,7 +3,7 @@ package com.fenvedor.postcron.network;
 /**
  * Interface used to receive the api response.
  *
- * Use <p> mRepository.login(email, password, new ApiCallBack() { <p> public void success(Object result) {<p> } <p> public void failure(Object result) { <p> } <p> }
+ * Use <p> mRepository.login(social_network, token, new ApiCallBack() { <p> public void success(Object result) {<p> } <p> public void failure(Object result) { <p> } <p> }
  */
 public interface ApiCallBack {
 
