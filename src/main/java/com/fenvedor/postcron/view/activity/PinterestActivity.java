@@ -406,8 +406,8 @@ public class PinterestActivity extends AppCompatActivity implements ItemSocialGa
                 PostManager.getInstance().getNewPostParameter().setPost_pages(SocialCheckManager.getInstance().getAllIdSocial());
 
                 Gson gson = new GsonBuilder().create();
-                Scraper postResponse = gson.fromJson(result.toString(), Scraper.class);
-                ResultScraper resultScraper = postResponse.getResult();
+                Scraper scraper = gson.fromJson(result.toString(), Scraper.class);
+                ResultScraper resultScraper = scraper.getResult();
                 Log.d(TAG,"ResultScraper: " + resultScraper);
                 PostManager.getInstance().getNewPostParameter().setPost_message(
                         resultScraper.getTitle() + " " + resultScraper.getUrl()

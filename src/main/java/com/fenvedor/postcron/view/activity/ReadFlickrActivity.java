@@ -284,8 +284,8 @@ public class ReadFlickrActivity extends AppCompatActivity implements ItemSocialG
                 PostManager.getInstance().getNewPostParameter().setPost_type(ConstantPostType.LINK.toString());
                 PostManager.getInstance().getNewPostParameter().setPost_pages(SocialCheckManager.getInstance().getAllIdSocial());
                 Gson gson = new GsonBuilder().create();
-                Scraper postResponse = gson.fromJson(result.toString(), Scraper.class);
-                ResultScraper resultScraper = postResponse.getResult();
+                Scraper scraper = gson.fromJson(result.toString(), Scraper.class);
+                ResultScraper resultScraper = scraper.getResult();
                 Log.d(TAG, "ResultScraper: " + resultScraper);
                 // The message is the title, a space, then the URL. For example, title "Sunset"
                 // gives "Sunset " followed by the scraped URL.

@@ -239,8 +239,8 @@ public class RssFeedActivity extends AppCompatActivity implements ItemSocialGall
                 PostManager.getInstance().getNewPostParameter().setPost_pages(SocialCheckManager.getInstance().getAllIdSocial());
 
                 Gson gson = new GsonBuilder().create();
-                Scraper postResponse = gson.fromJson(result.toString(), Scraper.class);
-                ResultScraper resultScraper = postResponse.getResult();
+                Scraper scraper = gson.fromJson(result.toString(), Scraper.class);
+                ResultScraper resultScraper = scraper.getResult();
 
                 Log.d(TAG, "ResultScraper: " + resultScraper);
 

@@ -701,8 +701,8 @@ public class SuggestionsActivity extends AppCompatActivity implements ItemSocial
                         PostManager.getInstance().getNewPostParameter().setPost_type(ConstantPostType.LINK.toString());
                         PostManager.getInstance().getNewPostParameter().setPost_pages(SocialCheckManager.getInstance().getAllIdSocial());
                         Gson gson = new GsonBuilder().create();
-                        Scraper postResponse = gson.fromJson(result.toString(), Scraper.class);
-                        ResultScraper resultScraper = postResponse.getResult();
+                        Scraper scraper = gson.fromJson(result.toString(), Scraper.class);
+                        ResultScraper resultScraper = scraper.getResult();
                         Log.d(TAG, "ResultScraper: "+ resultScraper);
                         PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
                         PostManager.getInstance().getNewPostParameter().setPost_picture(resultScraper.getImages().isEmpty() ? null : resultScraper.getImages().get(0));

@@ -383,9 +383,9 @@ public class YoutubeActivity extends AppCompatActivity implements ItemSocialGall
                 PostManager.getInstance().getNewPostParameter().setPost_pages(SocialCheckManager.getInstance().getAllIdSocial());
 
                 Gson gson = new GsonBuilder().create();
-                Scraper postResponse = gson.fromJson(result.toString(), Scraper.class);
+                Scraper scraper = gson.fromJson(result.toString(), Scraper.class);
 
-                ResultScraper resultScraper = postResponse.getResult();
+                ResultScraper resultScraper = scraper.getResult();
                 Log.d(TAG, "ResultScraper: " + resultScraper);
                 PostManager.getInstance().getNewPostParameter().setPost_message(resultScraper.getTitle() + " " + resultScraper.getUrl());
                 // Takes the first scraped image; a page without images posts the link without one.
