@@ -112,8 +112,8 @@ public class InstagramActivity extends AppCompatActivity implements ItemSocialGa
             final Dialog d = new Dialog(PostcronApplication.getContext(), R.style.com_facebook_auth_dialog);
             d.setContentView(R.layout.custom_dialog_content_gallery);
             d.show();
-            Button close_btn = (Button) d.findViewById(R.id.upgradelin);
-            close_btn.setOnClickListener(new View.OnClickListener() {
+            Button upgradeButton = (Button) d.findViewById(R.id.upgradelin);
+            upgradeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(PostcronApplication.getContext(), PlanAndPricingActivity.class);

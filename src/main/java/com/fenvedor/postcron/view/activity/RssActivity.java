@@ -116,8 +116,8 @@ public class RssActivity extends AppCompatActivity implements ItemRssAdapter.OnS
             d.setContentView(R.layout.custom_dialog_content_gallery);
             d.show();
 
-            Button close_btn = (Button) d.findViewById(R.id.upgradelin);
-            close_btn.setOnClickListener(new View.OnClickListener() {
+            Button upgradeButton = (Button) d.findViewById(R.id.upgradelin);
+            upgradeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(PostcronApplication.getContext(), PlanAndPricingActivity.class);

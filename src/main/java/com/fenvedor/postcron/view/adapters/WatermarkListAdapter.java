@@ -176,8 +176,8 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
 
                             // The upgrade button starts the plans screen without dismissing this
                             // dialog, so the dialog is still open on return.
-                            Button close_btn = (Button) d.findViewById(R.id.upgradewa);
-                            close_btn.setOnClickListener(new View.OnClickListener() {
+                            Button upgradeButton = (Button) d.findViewById(R.id.upgradewa);
+                            upgradeButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context, PlanAndPricingActivity.class);
@@ -331,8 +331,8 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
                             d.setContentView(R.layout.custom_dialog_watermark);
                             d.show();
 
-                            Button close_btn = (Button) d.findViewById(R.id.upgradewa);
-                            close_btn.setOnClickListener(new View.OnClickListener() {
+                            Button upgradeButton = (Button) d.findViewById(R.id.upgradewa);
+                            upgradeButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context, PlanAndPricingActivity.class);
@@ -384,8 +384,8 @@ public class WatermarkListAdapter extends BaseAdapter implements View.OnClickLis
                         d.setContentView(R.layout.custom_dialog_watermark);
                         d.show();
 
-                        Button close_btn = (Button) d.findViewById(R.id.upgradewa);
-                        close_btn.setOnClickListener(new View.OnClickListener() {
+                        Button upgradeButton = (Button) d.findViewById(R.id.upgradewa);
+                        upgradeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, PlanAndPricingActivity.class);
