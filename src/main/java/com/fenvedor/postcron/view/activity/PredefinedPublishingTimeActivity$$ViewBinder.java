@@ -24,9 +24,9 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
     View view;
     // findRequiredView throws if the id is missing from the inflated layout, so every id listed
     // here must exist in activity_predefined_publishing_time.
-    view = (View) finder.findRequiredView(source, R.id.tvtitle, "field 'tvtitle'");
+    view = finder.findRequiredView(source, R.id.tvtitle, "field 'tvtitle'");
     target.tvtitle = (TextView) finder.castView(view, R.id.tvtitle, "field 'tvtitle'");
-    view = (View) finder.findRequiredView(source, R.id.rr1, "field 'rr1' and method 'rr1'");
+    view = finder.findRequiredView(source, R.id.rr1, "field 'rr1' and method 'rr1'");
     target.rr1 = (RelativeLayout) finder.castView(view, R.id.rr1, "field 'rr1'");
     // The view is kept in the unbinder so unbind can clear its click listener.
     unbinder.rr1View = view;
@@ -38,7 +38,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.rr1(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rr2, "field 'rr2' and method 'rr2'");
+    view = finder.findRequiredView(source, R.id.rr2, "field 'rr2' and method 'rr2'");
     target.rr2 = (RelativeLayout) finder.castView(view, R.id.rr2, "field 'rr2'");
     unbinder.rr2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.rr2(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rr3, "field 'rr3' and method 'rr3'");
+    view = finder.findRequiredView(source, R.id.rr3, "field 'rr3' and method 'rr3'");
     target.rr3 = (RelativeLayout) finder.castView(view, R.id.rr3, "field 'rr3'");
     unbinder.rr3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.rr3(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rr4, "field 'rr4' and method 'rr4'");
+    view = finder.findRequiredView(source, R.id.rr4, "field 'rr4' and method 'rr4'");
     target.rr4 = (RelativeLayout) finder.castView(view, R.id.rr4, "field 'rr4'");
     unbinder.rr4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.rr4(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rr5, "field 'rr5' and method 'rr5'");
+    view = finder.findRequiredView(source, R.id.rr5, "field 'rr5' and method 'rr5'");
     target.rr5 = (RelativeLayout) finder.castView(view, R.id.rr5, "field 'rr5'");
     unbinder.rr5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.rr5(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rr6, "field 'rr6' and method 'rr6'");
+    view = finder.findRequiredView(source, R.id.rr6, "field 'rr6' and method 'rr6'");
     target.rr6 = (RelativeLayout) finder.castView(view, R.id.rr6, "field 'rr6'");
     unbinder.rr6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.rr6(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rr7, "field 'rr7' and method 'rr7'");
+    view = finder.findRequiredView(source, R.id.rr7, "field 'rr7' and method 'rr7'");
     target.rr7 = (RelativeLayout) finder.castView(view, R.id.rr7, "field 'rr7'");
     unbinder.rr7View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -92,21 +92,21 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.rr7(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.text11, "field 'text11'");
+    view = finder.findRequiredView(source, R.id.text11, "field 'text11'");
     target.text11 = (TextView) finder.castView(view, R.id.text11, "field 'text11'");
-    view = (View) finder.findRequiredView(source, R.id.text12, "field 'text12'");
+    view = finder.findRequiredView(source, R.id.text12, "field 'text12'");
     target.text12 = (TextView) finder.castView(view, R.id.text12, "field 'text12'");
-    view = (View) finder.findRequiredView(source, R.id.text13, "field 'text13'");
+    view = finder.findRequiredView(source, R.id.text13, "field 'text13'");
     target.text13 = (TextView) finder.castView(view, R.id.text13, "field 'text13'");
-    view = (View) finder.findRequiredView(source, R.id.text14, "field 'text14'");
+    view = finder.findRequiredView(source, R.id.text14, "field 'text14'");
     target.text14 = (TextView) finder.castView(view, R.id.text14, "field 'text14'");
-    view = (View) finder.findRequiredView(source, R.id.text15, "field 'text15'");
+    view = finder.findRequiredView(source, R.id.text15, "field 'text15'");
     target.text15 = (TextView) finder.castView(view, R.id.text15, "field 'text15'");
-    view = (View) finder.findRequiredView(source, R.id.text16, "field 'text16'");
+    view = finder.findRequiredView(source, R.id.text16, "field 'text16'");
     target.text16 = (TextView) finder.castView(view, R.id.text16, "field 'text16'");
-    view = (View) finder.findRequiredView(source, R.id.text17, "field 'text17'");
+    view = finder.findRequiredView(source, R.id.text17, "field 'text17'");
     target.text17 = (TextView) finder.castView(view, R.id.text17, "field 'text17'");
-    view = (View) finder.findRequiredView(source, R.id.buttomAddToAllDay, "field 'buttomAddToAllDay' and method 'buttomAddToAllDay'");
+    view = finder.findRequiredView(source, R.id.buttomAddToAllDay, "field 'buttomAddToAllDay' and method 'buttomAddToAllDay'");
     target.buttomAddToAllDay = (ImageView) finder.castView(view, R.id.buttomAddToAllDay, "field 'buttomAddToAllDay'");
     unbinder.buttomAddToAllDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -115,7 +115,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.buttomAddToAllDay(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.bottomAlways, "field 'bottomAlways' and method 'bottomAlways'");
+    view = finder.findRequiredView(source, R.id.bottomAlways, "field 'bottomAlways' and method 'bottomAlways'");
     target.bottomAlways = (ImageView) finder.castView(view, R.id.bottomAlways, "field 'bottomAlways'");
     unbinder.bottomAlwaysView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -124,15 +124,15 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.bottomAlways(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tvtime, "field 'tvtime'");
+    view = finder.findRequiredView(source, R.id.tvtime, "field 'tvtime'");
     target.tvtime = (TextView) finder.castView(view, R.id.tvtime, "field 'tvtime'");
-    view = (View) finder.findRequiredView(source, R.id.listTimes, "field 'listTimes'");
+    view = finder.findRequiredView(source, R.id.listTimes, "field 'listTimes'");
     target.listTimes = (RockBoxListView) finder.castView(view, R.id.listTimes, "field 'listTimes'");
-    view = (View) finder.findRequiredView(source, R.id.rrloadInfoTime, "field 'rrloadInfo'");
+    view = finder.findRequiredView(source, R.id.rrloadInfoTime, "field 'rrloadInfo'");
     target.rrloadInfo = (RelativeLayout) finder.castView(view, R.id.rrloadInfoTime, "field 'rrloadInfo'");
-    view = (View) finder.findRequiredView(source, R.id.rrcontent, "field 'rrcontent'");
+    view = finder.findRequiredView(source, R.id.rrcontent, "field 'rrcontent'");
     target.rrcontent = (RelativeLayout) finder.castView(view, R.id.rrcontent, "field 'rrcontent'");
-    view = (View) finder.findRequiredView(source, R.id.buttomWatermak, "field 'buttomWatermak' and method 'buttomWatermak'");
+    view = finder.findRequiredView(source, R.id.buttomWatermak, "field 'buttomWatermak' and method 'buttomWatermak'");
     target.buttomWatermak = (RelativeLayout) finder.castView(view, R.id.buttomWatermak, "field 'buttomWatermak'");
     unbinder.buttomWatermakView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -141,11 +141,11 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.buttomWatermak(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.connectto, "field 'connectto'");
+    view = finder.findRequiredView(source, R.id.connectto, "field 'connectto'");
     target.connectto = (TextView) finder.castView(view, R.id.connectto, "field 'connectto'");
-    view = (View) finder.findRequiredView(source, R.id.nameto, "field 'nameto'");
+    view = finder.findRequiredView(source, R.id.nameto, "field 'nameto'");
     target.nameto = (TextView) finder.castView(view, R.id.nameto, "field 'nameto'");
-    view = (View) finder.findRequiredView(source, R.id.btnBitly, "field 'btnBitly' and method 'btnBitly'");
+    view = finder.findRequiredView(source, R.id.btnBitly, "field 'btnBitly' and method 'btnBitly'");
     target.btnBitly = (RelativeLayout) finder.castView(view, R.id.btnBitly, "field 'btnBitly'");
     unbinder.btnBitlyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -154,11 +154,11 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.btnBitly(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tvConnectBitly, "field 'tvConnectBitly'");
+    view = finder.findRequiredView(source, R.id.tvConnectBitly, "field 'tvConnectBitly'");
     target.tvConnectBitly = (TextView) finder.castView(view, R.id.tvConnectBitly, "field 'tvConnectBitly'");
     // Views bound only for a click method have no field on the activity. The unbinder holds the
     // only reference used to clear their listeners.
-    view = (View) finder.findRequiredView(source, R.id.imageButtonBack, "method 'imageButtonBack'");
+    view = finder.findRequiredView(source, R.id.imageButtonBack, "method 'imageButtonBack'");
     unbinder.imageButtonBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +166,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.imageButtonBack(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.textAddAllDay, "method 'textAddAllDay'");
+    view = finder.findRequiredView(source, R.id.textAddAllDay, "method 'textAddAllDay'");
     unbinder.textAddAllDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +174,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.textAddAllDay(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rraddtime, "method 'rraddtime'");
+    view = finder.findRequiredView(source, R.id.rraddtime, "method 'rraddtime'");
     unbinder.rraddtimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,7 +182,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.rraddtime(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tvshorter, "method 'tvshorter'");
+    view = finder.findRequiredView(source, R.id.tvshorter, "method 'tvshorter'");
     unbinder.tvshorterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -190,7 +190,7 @@ public class PredefinedPublishingTimeActivity$$ViewBinder<T extends com.fenvedor
         target.tvshorter(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rrtime, "method 'rrtime'");
+    view = finder.findRequiredView(source, R.id.rrtime, "method 'rrtime'");
     unbinder.rrtimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
